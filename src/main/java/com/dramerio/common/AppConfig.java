@@ -1,0 +1,13 @@
+package com.dramerio.common;
+
+import com.tallanor.client.model.ClientModel;
+import com.tallanor.client.sdk.JAYClientCfg;
+
+public class AppConfig {
+    /** Initialises the device SDK with the OEM key and language. */
+    public static boolean initSDK(JAYClientCfg cfg, String oemKey, String language) {
+        cfg.setOemKey(oemKey);
+        cfg.setLanguage(language);
+        return ClientModel.getClientModel().init(cfg);
+    }
+}

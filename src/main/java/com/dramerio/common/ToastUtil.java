@@ -1,0 +1,10 @@
+package com.dramerio.common;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+    public static void shortToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
