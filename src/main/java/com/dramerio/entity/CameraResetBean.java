@@ -1,0 +1,5 @@
+package com.dramerio.entity;
+
+public class CameraResetBean {
+    public boolean isSuccess;
+}

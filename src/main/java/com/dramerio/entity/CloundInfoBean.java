@@ -1,0 +1,7 @@
+package com.dramerio.entity;
+
+public class CloundInfoBean {
+    public boolean isSuccess;
+    public String startBuyTime;
+    public String endBuyTime;
+}

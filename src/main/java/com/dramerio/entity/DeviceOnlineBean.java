@@ -1,0 +1,5 @@
+package com.dramerio.entity;
+
+public class DeviceOnlineBean {
+    public boolean isSuccess;
+}

@@ -1,0 +1,7 @@
+package com.dramerio.entity;
+
+public class GetRegisterAuthCodeBean {
+    public boolean isSuccess;
+    public int errorCode;
+    public String errorMessage;
+}

@@ -1,0 +1,5 @@
+package com.dramerio.entity;
+
+public class GetUserInfoBean {
+    public boolean isSuccess;
+}

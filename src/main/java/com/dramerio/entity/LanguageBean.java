@@ -1,0 +1,5 @@
+package com.dramerio.entity;
+
+public class LanguageBean {
+    public boolean isSuccess;
+}

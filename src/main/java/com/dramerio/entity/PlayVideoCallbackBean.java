@@ -1,0 +1,6 @@
+package com.dramerio.entity;
+
+public class PlayVideoCallbackBean {
+    public boolean isReceKeyFrame;
+    public boolean isPlayFail;
+}

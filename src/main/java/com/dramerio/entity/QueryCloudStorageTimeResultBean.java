@@ -1,0 +1,6 @@
+package com.dramerio.entity;
+
+public class QueryCloudStorageTimeResultBean {
+    public boolean isSuccess;
+    public java.util.List<PlayBackTime> list;
+}

@@ -1,0 +1,6 @@
+package com.dramerio.entity;
+
+public class RateBean {
+    public String rateName;
+    public int rateGroup;
+}

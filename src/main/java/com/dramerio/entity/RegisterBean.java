@@ -1,0 +1,7 @@
+package com.dramerio.entity;
+
+public class RegisterBean {
+    public boolean isSuccess;
+    public int errorCode;
+    public String errorMessage;
+}

@@ -1,0 +1,6 @@
+package com.dramerio.entity;
+
+public class ResolutionBean {
+    public String name;
+    public int rateGroup;
+}

@@ -1,0 +1,5 @@
+package com.dramerio.entity;
+
+public class SquareDeviceRefreshStateBean {
+    public boolean isRefresh;
+}
