@@ -1,0 +1,5 @@
+package com.dramerio.model;
+
+public interface IUserInfoModel {
+    void getUserInfo();
+}
