@@ -1,0 +1,217 @@
+/*
+ * Stand-in for the camera cloud server: a small JDK HTTP server keeping accounts, tokens, devices,
+ * recordings and messages in memory. Each POST /api/<action> takes form fields and answers JSON
+ * {"code":0,...}; any other code comes with "msg". POST /message/list answers alarm messages.
+ * Start: java cloudserver.CloudServer [port] (default 8686).
+ */
+package cloudserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class CloudServer {
+    private final HttpServer server;
+    private final Map<String, String> passwords = new HashMap<>();
+    private final Map<String, String> nicknames = new HashMap<>();
+    private final Map<String, String> authCodes = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    /** Device serial number to {owner, name, online}. */
+    private final Map<String, String[]> devices = new LinkedHashMap<>();
+    private int nextCode = 100000;
+
+    public CloudServer(int port) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public int start() {
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Puts a camera on the network, as if it were powered and configured. */
+    public synchronized void putDeviceOnline(String sn) {
+        String[] d = devices.get(sn);
+        if (d != null) {
+            d[2] = "1";
+        }
+    }
+
+    private synchronized void handle(HttpExchange ex) {
+        JSONObject out = new JSONObject();
+        try {
+            Map<String, String> in = form(ex.getRequestBody());
+            String path = ex.getRequestURI().getPath();
+            String action = path.substring(path.lastIndexOf('/') + 1);
+            String user = tokens.get(in.get("token"));
+            if (!"login register authcode resetpwd appupdate".contains(action) && user == null) {
+                out.put("code", 401).put("msg", "token invalid");
+            } else {
+                answer(action, in, user, out);
+            }
+        } catch (Exception e) {
+            out.put("code", 500).put("msg", String.valueOf(e.getMessage()));
+        }
+        try {
+            byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    private void answer(String action, Map<String, String> in, String user, JSONObject out) {
+        String name = in.getOrDefault("username", "");
+        switch (action) {
+            case "authcode":
+                String code = String.valueOf(nextCode++);
+                authCodes.put(name, code);
+                out.put("code", 0).put("authcode", code);
+                return;
+            case "register":
+                if (passwords.containsKey(name)) {
+                    fail(out, 10001, "account exists");
+                } else if (!in.getOrDefault("authcode", "").equals(authCodes.get(name))) {
+                    fail(out, 10003, "wrong auth code");
+                } else {
+                    passwords.put(name, in.get("password"));
+                    nicknames.put(name, name);
+                    out.put("code", 0);
+                }
+                return;
+            case "resetpwd":
+                if (!in.getOrDefault("authcode", "").equals(authCodes.get(name))) {
+                    fail(out, 10003, "wrong auth code");
+                } else {
+                    passwords.put(name, in.get("password"));
+                    out.put("code", 0);
+                }
+                return;
+            case "login":
+                if (!passwords.containsKey(name)) {
+                    fail(out, 10004, "account does not exist");
+                } else if (!passwords.get(name).equals(in.get("password"))) {
+                    fail(out, 10005, "wrong password");
+                } else {
+                    String token = UUID.randomUUID().toString();
+                    tokens.put(token, name);
+                    out.put("code", 0).put("token", token);
+                }
+                return;
+            case "logout":
+                tokens.values().remove(user);
+                out.put("code", 0);
+                return;
+            case "userinfo":
+                out.put("code", 0).put("userid", user).put("nickname", nicknames.get(user));
+                return;
+            case "nickname":
+                nicknames.put(user, in.get("nickname"));
+                out.put("code", 0).put("nickname", in.get("nickname"));
+                return;
+            case "modifypwd":
+                if (!passwords.get(user).equals(in.get("oldpassword"))) {
+                    fail(out, 10005, "wrong password");
+                } else {
+                    passwords.put(user, in.get("password"));
+                    out.put("code", 0);
+                }
+                return;
+            case "devices":
+                JSONArray list = new JSONArray();
+                for (Map.Entry<String, String[]> e : devices.entrySet()) {
+                    if (e.getValue()[0].equals(user)) {
+                        list.put(new JSONObject().put("sn", e.getKey()).put("name", e.getValue()[1]).put("online", "1".equals(e.getValue()[2])));
+                    }
+                }
+                out.put("code", 0).put("devices", list).put("shared", new JSONArray());
+                return;
+            case "adddevice":
+                String sn = in.getOrDefault("sn", "");
+                String[] old = devices.get(sn);
+                if (old != null && !old[0].equals(user)) {
+                    fail(out, 20001, "device belongs to another account");
+                } else {
+                    devices.put(sn, new String[]{user, in.getOrDefault("name", sn), old == null ? "0" : old[2]});
+                    out.put("code", 0);
+                }
+                return;
+            case "deletedevice":
+            case "online":
+            case "reboot":
+            case "reset":
+            case "history":
+            case "cloudinfo":
+                String[] d = devices.get(in.getOrDefault("sn", ""));
+                if (d == null || !d[0].equals(user)) {
+                    fail(out, 20002, "unknown device");
+                    return;
+                }
+                if (action.equals("deletedevice")) {
+                    devices.remove(in.get("sn"));
+                } else if (action.equals("online")) {
+                    out.put("online", "1".equals(d[2]));
+                } else if (action.equals("history")) {
+                    out.put("records", new JSONArray());
+                } else if (action.equals("cloudinfo")) {
+                    out.put("start", "").put("end", "");
+                }
+                out.put("code", 0);
+                return;
+            case "appupdate":
+                out.put("code", 0).put("version", "2.1.1_00004").put("versioncode", 21100004);
+                return;
+            case "payorder":
+                out.put("code", 0).put("orderid", "order" + (nextCode++)).put("paid", false);
+                return;
+            case "list":
+                out.put("code", 0).put("messages", new JSONArray());
+                return;
+            default:
+                fail(out, 404, "unknown action " + action);
+        }
+    }
+
+    private static void fail(JSONObject out, int code, String msg) {
+        out.put("code", code).put("msg", msg);
+    }
+
+    private static Map<String, String> form(InputStream in) throws Exception {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        in.transferTo(buf);
+        Map<String, String> map = new HashMap<>();
+        for (String pair : buf.toString("UTF-8").split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = new CloudServer(args.length > 0 ? Integer.parseInt(args[0]) : 8686).start();
+        System.out.println("cloud server on 127.0.0.1:" + port);
+    }
+}
