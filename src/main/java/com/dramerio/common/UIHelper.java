@@ -40,6 +40,7 @@ public class UIHelper {
                 e.printStackTrace();
             }
             properties = p;
+            AppConfig.serverUrl = p.getProperty("server_url", "");
         }
         return properties;
     }
