@@ -1,13 +1,6 @@
 package com.dramerio.entity;
 
-public class LoadMotionBean {
-    public String load;
-    public String id;
-    public String limit;
-    public String token;
-    public String msg_type;
-    public String errorstr;
-    public int errorcode;
-    public String returnstr;
+/** A loaded message batch: the request and response fields of LoadMiddleBean, with the outcome. */
+public class LoadMotionBean extends LoadMiddleBean {
     public boolean isSuccess;
 }
