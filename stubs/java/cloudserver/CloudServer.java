@@ -18,8 +18,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -31,6 +33,8 @@ public class CloudServer {
     private final Map<String, String> tokens = new HashMap<>();
     /** Device serial number to {owner, name, online}. */
     private final Map<String, String[]> devices = new LinkedHashMap<>();
+    /** Device serial number to its recorded segments {start, end} in seconds. */
+    private final Map<String, List<int[]>> recordings = new HashMap<>();
     private int nextCode = 100000;
 
     public CloudServer(int port) throws Exception {
@@ -55,6 +59,11 @@ public class CloudServer {
         }
     }
 
+    /** Stores a segment the camera recorded to the cloud. */
+    public synchronized void addRecording(String sn, int start, int end) {
+        recordings.computeIfAbsent(sn, k -> new ArrayList<>()).add(new int[]{start, end});
+    }
+
     private synchronized void handle(HttpExchange ex) {
         JSONObject out = new JSONObject();
         try {
@@ -62,7 +71,7 @@ public class CloudServer {
             String path = ex.getRequestURI().getPath();
             String action = path.substring(path.lastIndexOf('/') + 1);
             String user = tokens.get(in.get("token"));
-            if (!"login register authcode resetpwd appupdate".contains(action) && user == null) {
+            if (!"login thirdlogin register authcode resetpwd appupdate".contains(action) && user == null) {
                 out.put("code", 401).put("msg", "token invalid");
             } else {
                 answer(action, in, user, out);
@@ -119,6 +128,21 @@ public class CloudServer {
                     out.put("code", 0).put("token", token);
                 }
                 return;
+            case "thirdlogin":
+                String account = in.getOrDefault("type", "") + ":" + in.getOrDefault("openid", "");
+                if (in.getOrDefault("accesstoken", "").isEmpty()) {
+                    fail(out, 10006, "not authorised");
+                } else {
+                    nicknames.putIfAbsent(account, account);
+                    String third = UUID.randomUUID().toString();
+                    tokens.put(third, account);
+                    out.put("code", 0).put("token", third);
+                }
+                return;
+            case "chatroom":
+                out.put("code", 0).put("token", UUID.nameUUIDFromBytes(user.getBytes(StandardCharsets.UTF_8)).toString())
+                        .put("room_id", in.getOrDefault("room_id", "")).put("user_name", nicknames.get(user));
+                return;
             case "logout":
                 tokens.values().remove(user);
                 out.put("code", 0);
@@ -173,7 +197,14 @@ public class CloudServer {
                 } else if (action.equals("online")) {
                     out.put("online", "1".equals(d[2]));
                 } else if (action.equals("history")) {
-                    out.put("records", new JSONArray());
+                    JSONArray records = new JSONArray();
+                    int from = Integer.parseInt(in.get("start")), to = Integer.parseInt(in.get("end"));
+                    for (int[] r : recordings.getOrDefault(in.get("sn"), new ArrayList<>())) {
+                        if (r[1] >= from && r[0] <= to) {
+                            records.put(new JSONObject().put("start", r[0]).put("end", r[1]));
+                        }
+                    }
+                    out.put("records", records);
                 } else if (action.equals("cloudinfo")) {
                     out.put("start", "").put("end", "");
                 }

@@ -1,5 +1,5 @@
 package com.dramerio.entity;
 
 public class SquareDeviceRefreshStateBean {
-    public boolean isRefresh;
+    public boolean refresh;
 }

@@ -183,4 +183,67 @@ public class ClientModel {
         }
         return list;
     }
+    public boolean getRegisterCode(String userName, String type) {
+        return call("authcode", "username", userName, "type", type) != null;
+    }
+
+    public boolean register(String userName, String password, String authCode) {
+        return call("register", "username", userName, "password", password, "authcode", authCode) != null;
+    }
+
+    public boolean resetPwd(String userName, String password, String authCode) {
+        return call("resetpwd", "username", userName, "password", password, "authcode", authCode) != null;
+    }
+
+    public boolean thirdLogin(String appId, String openId, String accessToken, String type) {
+        JSONObject a = call("thirdlogin", "appid", appId, "openid", openId, "accesstoken", accessToken, "type", type);
+        if (a != null) {
+            loginToken = a.optString("token");
+        }
+        return a != null;
+    }
+
+    public boolean logout() {
+        boolean ok = call("logout") != null;
+        loginToken = "";
+        return ok;
+    }
+
+    public boolean modifyPwd(String oldPassword, String newPassword) {
+        return call("modifypwd", "oldpassword", oldPassword, "password", newPassword) != null;
+    }
+
+    public boolean setNickName(String nickName) {
+        return call("nickname", "nickname", nickName) != null;
+    }
+
+    public boolean addDevice(String sn, String name) {
+        return call("adddevice", "sn", sn, "name", name) != null;
+    }
+
+    public boolean deleteDevice(String sn) {
+        return call("deletedevice", "sn", sn) != null;
+    }
+
+    public boolean isDeviceOnline(String sn) {
+        JSONObject a = call("online", "sn", sn);
+        return a != null && a.optBoolean("online");
+    }
+
+    /** action is "reboot" or "reset". */
+    public boolean controlDevice(String sn, String action) {
+        return call(action, "sn", sn) != null;
+    }
+
+    /** {start, end} of the device's cloud plan, or null on failure. */
+    public String[] getCloudInfo(String sn) {
+        JSONObject a = call("cloudinfo", "sn", sn);
+        return a == null ? null : new String[]{a.optString("start"), a.optString("end")};
+    }
+
+    /** {version, version code, url, description}, or null on failure. */
+    public String[] getAppUpdate(String appType) {
+        JSONObject a = call("appupdate", "apptype", appType);
+        return a == null ? null : new String[]{a.optString("version"), a.optString("versioncode"), a.optString("url"), a.optString("desc")};
+    }
 }

@@ -20,4 +20,6 @@ public class JDeviceBasic {
     public String getChannelMask() { return channelMask; }
     public String getVersion() { return version; }
     public boolean isOnline() { return online; }
+    /** Viewers of a shared device: this client once it plays. */
+    public int getViewCount() { return DramerioNativePlayerNew.getInstance().isPlaying(deviceSN) ? 1 : 0; }
 }
