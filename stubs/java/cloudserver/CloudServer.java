@@ -51,12 +51,9 @@ public class CloudServer {
         server.stop(0);
     }
 
-    /** Puts a camera on the network, as if it were powered and configured. */
+    /** Puts a camera on the network, as if it were powered and configured; no account owns it yet. */
     public synchronized void putDeviceOnline(String sn) {
-        String[] d = devices.get(sn);
-        if (d != null) {
-            d[2] = "1";
-        }
+        devices.computeIfAbsent(sn, k -> new String[]{"", sn, "0"})[2] = "1";
     }
 
     /** Stores a segment the camera recorded to the cloud. */
@@ -174,15 +171,22 @@ public class CloudServer {
             case "adddevice":
                 String sn = in.getOrDefault("sn", "");
                 String[] old = devices.get(sn);
-                if (old != null && !old[0].equals(user)) {
+                if (old != null && !old[0].isEmpty() && !old[0].equals(user)) {
                     fail(out, 20001, "device belongs to another account");
                 } else {
                     devices.put(sn, new String[]{user, in.getOrDefault("name", sn), old == null ? "0" : old[2]});
                     out.put("code", 0);
                 }
                 return;
-            case "deletedevice":
             case "online":
+                String[] camera = devices.get(in.getOrDefault("sn", ""));
+                if (camera != null && !camera[0].isEmpty() && !camera[0].equals(user)) {
+                    fail(out, 20001, "device belongs to another account");
+                } else {
+                    out.put("code", 0).put("online", camera != null && "1".equals(camera[2]));
+                }
+                return;
+            case "deletedevice":
             case "reboot":
             case "reset":
             case "history":
@@ -194,8 +198,6 @@ public class CloudServer {
                 }
                 if (action.equals("deletedevice")) {
                     devices.remove(in.get("sn"));
-                } else if (action.equals("online")) {
-                    out.put("online", "1".equals(d[2]));
                 } else if (action.equals("history")) {
                     JSONArray records = new JSONArray();
                     int from = Integer.parseInt(in.get("start")), to = Integer.parseInt(in.get("end"));

@@ -1,7 +1,6 @@
 /*
  * Plays the SDK's current device through the native player. play and refresh post a
- * PlayVideoCallbackBean (key frame on success, failure otherwise); pause and resumePlay post a
- * PauseInfoBean telling whether the stream is paused; quit posts a QuitInfoBean. Camera movement,
+ * PlayVideoCallbackBean (key frame on success, failure otherwise); quit posts a QuitInfoBean. Camera movement,
  * zoom, audio, presets, recording and sharing are commands of the native SDK, which the player
  * here hands to the device; the answers are the player's own state.
  */
@@ -9,7 +8,6 @@ package com.dramerio.model.impl;
 
 import android.view.SurfaceView;
 
-import com.dramerio.entity.PauseInfoBean;
 import com.dramerio.entity.PlayVideoCallbackBean;
 import com.dramerio.entity.QuitInfoBean;
 import com.dramerio.entity.RateBean;
@@ -79,19 +77,11 @@ public class VideoPlayerModel extends BaseModel implements IVideoPlayerModel {
     @Override
     public void pause() {
         player().pause();
-        postPause();
     }
 
     @Override
     public void resumePlay() {
         player().resume();
-        postPause();
-    }
-
-    private void postPause() {
-        PauseInfoBean bean = new PauseInfoBean();
-        bean.isPause = player().getState() == DramerioNativePlayerNew.PAUSED;
-        EventBus.getDefault().post(bean);
     }
 
     @Override

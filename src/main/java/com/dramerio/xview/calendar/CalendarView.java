@@ -40,10 +40,9 @@ public class CalendarView extends GridView {
         this.listener = listener;
     }
 
-    /** Shows the month of today; the given date only seeds the calendar before that. */
+    /** Shows the month of the given date. */
     public void setCalendarData(Date date) {
         month.setTime(date);
-        month.setTime(new Date());
         curPointMonth("");
     }
 

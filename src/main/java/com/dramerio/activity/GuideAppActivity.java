@@ -1,0 +1,23 @@
+package com.dramerio.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+
+import dramerio.tallanor.R;
+
+/** Guide shown on the first start of a version; its button leads to login. */
+public class GuideAppActivity extends AbstractBaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Button start = new Button(this);
+        start.setText(R.string.guide_start);
+        start.setBackgroundResource(R.drawable.start_bg);
+        start.setOnClickListener(v -> {
+            startActivity(new Intent(this, LoginActivityNew.class));
+            finish();
+        });
+        setContentView(start);
+    }
+}

@@ -1,0 +1,131 @@
+/*
+ * Main screen after login: the account's devices (DeviceModel), the alarm messages
+ * (LoadMessageModel) and the person page (PersonFragment). Tapping a device offers live video,
+ * cloud storage, its settings or deleting it (DeleteDeviceAlertDialog).
+ */
+package com.dramerio.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dramerio.entity.ConnectionChangeBean;
+import com.dramerio.entity.DeviceBean;
+import com.dramerio.entity.LoadMessageBean;
+import com.dramerio.entity.StatusBean;
+import com.dramerio.eventbus.EventBus;
+import com.dramerio.fragment.PersonFragment;
+import com.dramerio.model.impl.DeviceModel;
+import com.dramerio.model.impl.LoadMessageModel;
+import com.dramerio.xview.DeleteDeviceAlertDialog;
+import com.tallanor.client.model.ClientModel;
+import com.tallanor.client.sdk.JDeviceBasic;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dramerio.tallanor.R;
+
+public class MainActivity extends AbstractBaseActivity {
+    private final DeviceModel deviceModel = new DeviceModel();
+    private final List<JDeviceBasic> devices = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+    private TextView tvMessages;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        ListView list = (ListView) findViewById(R.id.listDevices);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> chooseAction(position));
+        tvMessages = (TextView) findViewById(R.id.tvMessages);
+        findViewById(R.id.btnAddDevice).setOnClickListener(v -> startActivity(new Intent(this, DeviceAddHMActivity.class)));
+        findViewById(R.id.btnMessages).setOnClickListener(v -> new LoadMessageModel(false, this).loadNewMessage("1", "0", "20", "0"));
+        fm.beginTransaction().add(R.id.layPerson, new PersonFragment()).commit();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        deviceModel.refreshMyDeviceList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    private void chooseAction(final int position) {
+        final JDeviceBasic device = devices.get(position);
+        deviceModel.setCurrentPlayerVideoIndex(0, position);
+        String[] actions = {getString(R.string.live_video), getString(R.string.query_cloud_storage_time),
+                getString(R.string.device_setting), getString(R.string.delete_device)};
+        new AlertDialog.Builder(this).setTitle(device.getDeviceName()).setItems(actions, (dialog, which) -> {
+            if (which == 0) {
+                startActivity(new Intent(this, VideoPlayerActivity.class).putExtra("channelIndex", 0)
+                        .putExtra("is_online", device.isOnline()).putExtra("deviceName", device.getDeviceName()));
+            } else if (which == 1) {
+                startActivity(new Intent(this, CloudStorageVideoPlayActivity.class));
+            } else if (which == 2) {
+                startActivity(new Intent(this, OtherSettingsActivity.class));
+            } else {
+                delete(device);
+            }
+        }).show();
+    }
+
+    private void delete(final JDeviceBasic device) {
+        final DeleteDeviceAlertDialog dialog = new DeleteDeviceAlertDialog(this);
+        dialog.setiDeleteDevivelistener(new DeleteDeviceAlertDialog.IDeleteDevivelistener() {
+            @Override
+            public void cancel() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void sure() {
+                dialog.dismiss();
+                new Thread(() -> {
+                    if (ClientModel.getClientModel().deleteDevice(device.getDeviceSN())) {
+                        deviceModel.refreshMyDeviceList();
+                    } else {
+                        runOnUiThread(() -> showErrorDetail());
+                    }
+                }).start();
+            }
+        });
+        dialog.show();
+    }
+
+    public void onEventMainThread(DeviceBean deviceBean) {
+        if (!deviceBean.isSuccess) {
+            StatusBean status = new StatusBean();
+            status.errorCode = ClientModel.getClientModel().mLastErrorCode;
+            login(status);
+            return;
+        }
+        devices.clear();
+        devices.addAll(deviceBean.myDeviceList);
+        adapter.clear();
+        for (JDeviceBasic d : devices) {
+            adapter.add(d.getDeviceName() + (d.isOnline() ? "" : " (" + getString(R.string.offline) + ")"));
+        }
+    }
+
+    public void onEventMainThread(LoadMessageBean messageBean) {
+        tvMessages.setText(messageBean.isSuccess ? messageBean.returnstr : messageBean.errorstr);
+    }
+
+    public void onEventMainThread(ConnectionChangeBean connectionChangeBean) {
+        deviceModel.refreshMyDeviceList();
+    }
+}
