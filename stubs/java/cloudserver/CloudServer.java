@@ -74,7 +74,7 @@ public class CloudServer {
                 answer(action, in, user, out);
             }
         } catch (Exception e) {
-            out.put("code", 500).put("msg", String.valueOf(e.getMessage()));
+            out = new JSONObject(java.util.Collections.singletonMap("code", 500));
         }
         try {
             byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
@@ -87,7 +87,7 @@ public class CloudServer {
         }
     }
 
-    private void answer(String action, Map<String, String> in, String user, JSONObject out) {
+    private void answer(String action, Map<String, String> in, String user, JSONObject out) throws Exception {
         String name = in.getOrDefault("username", "");
         switch (action) {
             case "authcode":
@@ -226,7 +226,7 @@ public class CloudServer {
         }
     }
 
-    private static void fail(JSONObject out, int code, String msg) {
+    private static void fail(JSONObject out, int code, String msg) throws Exception {
         out.put("code", code).put("msg", msg);
     }
 

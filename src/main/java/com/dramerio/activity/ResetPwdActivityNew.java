@@ -28,7 +28,7 @@ public class ResetPwdActivityNew extends AbstractBaseActivity {
         findViewById(R.id.btnReset).setOnClickListener(v -> {
             String pwd = etPwd.getText().toString().trim();
             if (pwd.length() < 6 || pwd.length() > 16) {
-                ToastUtil.shortToast(this, getString(R.string.message_register_validate_5));
+                ToastUtil.shortToast(this, getString(R.string.password_length));
                 return;
             }
             showDialog(false);

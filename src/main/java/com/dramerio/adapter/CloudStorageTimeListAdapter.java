@@ -15,7 +15,6 @@ import java.util.Locale;
 public class CloudStorageTimeListAdapter extends BaseAdapter {
     private final Context context;
     private final List<PlayBackTime> list;
-    private int playing = -1;
 
     public CloudStorageTimeListAdapter(Context context, List<PlayBackTime> list) {
         this.context = context;
@@ -23,11 +22,13 @@ public class CloudStorageTimeListAdapter extends BaseAdapter {
     }
 
     public void reset() {
-        playing = -1;
+        for (PlayBackTime time : list) {
+            time.isPlay = false;
+        }
     }
 
     public void setPlayStatusIcon(int position, boolean isPlaying) {
-        playing = isPlaying ? position : -1;
+        list.get(position).isPlay = isPlaying;
     }
 
     @Override
@@ -49,7 +50,7 @@ public class CloudStorageTimeListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         PlayBackTime time = list.get(position);
-        row.setText(String.format(Locale.US, "%s%02d:%02d", position == playing ? "▶ " : "", time.hour, time.minute));
+        row.setText(String.format(Locale.US, "%s%02d:%02d", time.isPlay ? "▶ " : "", time.hour, time.minute));
         return row;
     }
 }

@@ -11,19 +11,25 @@ public class CommonFunction {
                                        String leftbuttonValue, View.OnClickListener leftListener,
                                        String rightButtonValue, View.OnClickListener rightListener) {
         String message = (leftlable == null ? "" : leftlable) + (rightlable == null ? "" : rightlable);
-        show(activity, title, message, leftbuttonValue, leftListener, rightButtonValue, rightListener);
+        show(activity, title, message, leftbuttonValue, leftListener, rightButtonValue, rightListener).show();
     }
 
     public static void ShowDialogWithFinishAndAction(Activity activity, String message, String leftValue, View.OnClickListener leftListener,
                                                      String rightValue, View.OnClickListener rightListener) {
-        show(activity, "", message, leftValue, leftListener, rightValue, rightListener);
+        show(activity, "", message, leftValue, leftListener, rightValue, rightListener).show();
     }
 
-    private static void show(Activity activity, String title, String message, String left, final View.OnClickListener leftListener,
+    /** As above; cancelable tells whether back or a touch outside closes the dialog. */
+    public static void ShowDialogWithFinishAndAction(Activity activity, String message, String leftValue, View.OnClickListener leftListener,
+                                                     String rightValue, View.OnClickListener rightListener, boolean cancelable) {
+        show(activity, "", message, leftValue, leftListener, rightValue, rightListener).setCancelable(cancelable).show();
+    }
+
+    private static AlertDialog.Builder show(Activity activity, String title, String message, String left, final View.OnClickListener leftListener,
                              String right, final View.OnClickListener rightListener) {
-        new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-                .setPositiveButton(left, (d, w) -> leftListener.onClick(null))
-                .setNegativeButton(right, (d, w) -> rightListener.onClick(null))
-                .show();
+        // A null listener only closes the dialog.
+        return new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setPositiveButton(left, (d, w) -> { if (leftListener != null) leftListener.onClick(null); })
+                .setNegativeButton(right, (d, w) -> { if (rightListener != null) rightListener.onClick(null); });
     }
 }

@@ -5,4 +5,5 @@ public class PlayBackTime {
     public int endTime;
     public int hour;
     public int minute;
+    public boolean isPlay;
 }
