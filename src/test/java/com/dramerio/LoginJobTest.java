@@ -1,72 +1,75 @@
 package com.dramerio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dramerio.activity.LoginActivityNew;
 import com.dramerio.activity.MainActivity;
-import com.tallanor.client.model.ClientModel;
 
-import cloudserver.CloudServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import dramerio.tallanor.R;
 
-/** Job 2: a registered account logs in from the login screen and reaches the main screen. */
+/** Job 2: log in from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
-    private CloudServer server;
+    @Rule
+    public ServerRule rule = new ServerRule();
 
-    @Before
-    public void startServer() throws Exception {
-        // The server_url setting points at this machine's port 8686.
-        server = new CloudServer(8686);
-        server.start();
+    private LoginActivityNew open() {
+        return Robolectric.buildActivity(LoginActivityNew.class).setup().get();
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private void waitFor(LoginActivityNew activity, java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+    private void login(LoginActivityNew activity, String user, String pwd) throws Exception {
+        ((EditText) activity.findViewById(R.id.edtUserName)).setText(user);
+        ((EditText) activity.findViewById(R.id.edtUserPwd)).setText(pwd);
+        activity.findViewById(R.id.btnLogin).performClick();
+        ServerRule.waitFor(() -> false);
     }
 
     @Test
-    public void registeredAccountLogsInAndReachesMain() throws Exception {
-        ActivityController<LoginActivityNew> c = Robolectric.buildActivity(LoginActivityNew.class).setup();
-        LoginActivityNew activity = c.get();
-        ClientModel client = ClientModel.getClientModel();
-        assertTrue(client.getRegisterCode("13800000000", "phone"));
-        // The auth code the server sent is the one it answered with.
-        String code = client.call("authcode", "username", "13800000000").optString("authcode");
-        assertTrue(client.register("13800000000", "secret1", code));
-
-        ((EditText) activity.findViewById(R.id.edtUserName)).setText("13800000000");
-        ((EditText) activity.findViewById(R.id.edtUserPwd)).setText("wrong1");
-        activity.findViewById(R.id.btnLogin).performClick();
-        waitFor(activity, () -> client.mLastErrorCode == 10005);
-        assertEquals(10005, client.mLastErrorCode);
-
-        ((EditText) activity.findViewById(R.id.edtUserPwd)).setText("secret1");
-        activity.findViewById(R.id.btnLogin).performClick();
-        waitFor(activity, () -> shadowOf(activity).peekNextStartedActivity() != null);
+    public void registeredAccountLogsInAndReachesMainWithRememberedPassword() throws Exception {
+        rule.register("13800000000", "secret1");
+        LoginActivityNew activity = open();
+        ((CheckBox) activity.findViewById(R.id.rememberpassword)).setChecked(true);
+        login(activity, "13800000000", "secret1");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginActivityNew again = open();
+        assertEquals("13800000000", ((EditText) again.findViewById(R.id.edtUserName)).getText().toString());
+        assertEquals("secret1", ((EditText) again.findViewById(R.id.edtUserPwd)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersError() throws Exception {
+        rule.register("13800000001", "secret1");
+        LoginActivityNew activity = open();
+        login(activity, "13800000001", "wrong1");
+        assertEquals(10005, rule.client.mLastErrorCode);
+        assertEquals(rule.client.mLastErrorDesc, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void inputChecksStopTheLoginWithTheirMessage() throws Exception {
+        LoginActivityNew activity = open();
+        login(activity, "", "secret1");
+        assertEquals(activity.getString(R.string.login_check_fail_txt), ShadowToast.getTextOfLatestToast());
+        login(activity, "someone", "secret1");
+        assertEquals(activity.getString(R.string.message_error_21), ShadowToast.getTextOfLatestToast());
+        login(activity, "a@b.com", "12345");
+        assertEquals(activity.getString(R.string.message_error_26), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

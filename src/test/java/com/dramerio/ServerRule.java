@@ -1,0 +1,50 @@
+package com.dramerio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import com.dramerio.common.AppConfig;
+import com.dramerio.common.UIHelper;
+import com.tallanor.client.model.ClientModel;
+import com.tallanor.client.sdk.JAYClientCfg;
+
+import cloudserver.CloudServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Runs the stubs/ cloud server on a free loopback port and points the app's server setting at it. */
+public class ServerRule extends ExternalResource {
+    public CloudServer server;
+    public final ClientModel client = ClientModel.getClientModel();
+
+    @Override
+    protected void before() throws Exception {
+        server = new CloudServer(0);
+        int port = server.start();
+        UIHelper.getApp_loadProperties(RuntimeEnvironment.getApplication());
+        AppConfig.serverUrl = "http://127.0.0.1:" + port;
+        AppConfig.initSDK(new JAYClientCfg(), "", "chs");
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Registers an account through the SDK, with the auth code the server sent. */
+    public void register(String user, String pwd) {
+        client.getRegisterCode(user, "phone");
+        client.register(user, pwd, client.call("authcode", "username", user).optString("authcode"));
+    }
+
+    /** Lets the main looper run (background calls post back to it) until done holds or 5 s pass. */
+    public static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
