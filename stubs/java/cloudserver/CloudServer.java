@@ -35,6 +35,8 @@ public class CloudServer {
     private final Map<String, String[]> devices = new LinkedHashMap<>();
     /** Device serial number to its recorded segments {start, end} in seconds. */
     private final Map<String, List<int[]>> recordings = new HashMap<>();
+    /** Alarm messages {device serial number, text}, oldest first. */
+    private final List<String[]> messages = new ArrayList<>();
     private int nextCode = 100000;
 
     public CloudServer(int port) throws Exception {
@@ -59,6 +61,11 @@ public class CloudServer {
     /** Stores a segment the camera recorded to the cloud. */
     public synchronized void addRecording(String sn, int start, int end) {
         recordings.computeIfAbsent(sn, k -> new ArrayList<>()).add(new int[]{start, end});
+    }
+
+    /** Stores an alarm that a camera reported. */
+    public synchronized void addMessage(String sn, String text) {
+        messages.add(new String[]{sn, text});
     }
 
     private synchronized void handle(HttpExchange ex) {
@@ -219,7 +226,15 @@ public class CloudServer {
                 out.put("code", 0).put("orderid", "order" + (nextCode++)).put("paid", false);
                 return;
             case "list":
-                out.put("code", 0).put("messages", new JSONArray());
+                JSONArray alarms = new JSONArray();
+                int limit = Integer.parseInt(in.getOrDefault("limit", "20"));
+                for (int i = messages.size() - 1; i >= 0 && alarms.length() < limit; i--) {
+                    String[] device = devices.get(messages.get(i)[0]);
+                    if (device != null && user.equals(device[0])) {
+                        alarms.put(new JSONObject().put("id", i).put("sn", messages.get(i)[0]).put("msg", messages.get(i)[1]));
+                    }
+                }
+                out.put("code", 0).put("messages", alarms);
                 return;
             default:
                 fail(out, 404, "unknown action " + action);

@@ -1,0 +1,61 @@
+package com.dramerio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dramerio.activity.LoginActivityNew;
+import com.dramerio.activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import dramerio.tallanor.R;
+
+/** Job 4: the main screen lists the account's devices, deletes one, loads alarms, and a dead token goes to login. */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    @Test
+    public void devicesMessagesDeleteAndExpiredToken() throws Exception {
+        rule.register("13800000002", "secret1");
+        rule.client.login("13800000002", "secret1");
+        for (String sn : new String[]{"SN1", "SN2"}) {
+            rule.server.putDeviceOnline(sn);
+            rule.client.addDevice(sn, "cam " + sn);
+        }
+        rule.server.addMessage("SN2", "motion at door");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        ListView list = (ListView) main.findViewById(R.id.listDevices);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("cam SN1", list.getAdapter().getItem(0));
+
+        main.findViewById(R.id.btnMessages).performClick();
+        TextView messages = (TextView) main.findViewById(R.id.tvMessages);
+        ServerRule.waitFor(() -> messages.getText().toString().contains("motion at door"));
+        assertTrue(messages.getText().toString().contains("motion at door"));
+
+        list.performItemClick(null, 0, 0);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_sure).performClick();
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("cam SN2", list.getAdapter().getItem(0));
+
+        rule.client.logout();
+        c.pause().resume();
+        ServerRule.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivityNew.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
