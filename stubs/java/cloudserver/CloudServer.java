@@ -63,6 +63,11 @@ public class CloudServer {
         recordings.computeIfAbsent(sn, k -> new ArrayList<>()).add(new int[]{start, end});
     }
 
+    /** The auth code last sent to an account by text message or e-mail. */
+    public synchronized String sentAuthCode(String user) {
+        return authCodes.get(user);
+    }
+
     /** Stores an alarm that a camera reported. */
     public synchronized void addMessage(String sn, String text) {
         messages.add(new String[]{sn, text});

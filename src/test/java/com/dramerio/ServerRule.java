@@ -37,7 +37,7 @@ public class ServerRule extends ExternalResource {
     /** Registers an account through the SDK, with the auth code the server sent. */
     public void register(String user, String pwd) {
         client.getRegisterCode(user, "phone");
-        client.register(user, pwd, client.call("authcode", "username", user).optString("authcode"));
+        client.register(user, pwd, server.sentAuthCode(user));
     }
 
     /** Lets the main looper run (background calls post back to it) until done holds or 5 s pass. */
