@@ -1,0 +1,81 @@
+package com.dramerio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dramerio.activity.LoginActivityNew;
+import com.dramerio.activity.MainActivity;
+import com.dramerio.activity.PersonChangeNickNameActivity;
+import com.dramerio.activity.PersonChangePasswordActivity;
+import com.dramerio.activity.PersonalSettingsActivity;
+import com.dramerio.cache.CacheManager;
+import com.dramerio.common.Constant;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import dramerio.tallanor.R;
+
+/** Job 9: nickname, password and language from the personal settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void nicknamePasswordAndLanguage() throws Exception {
+        String phone = "13800000004";
+        rule.register(phone, "secret1");
+        rule.client.login(phone, "secret1");
+        CacheManager.setStringValue("loginUserName", phone);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ServerRule.waitFor(() -> Constant.userinfo != null && phone.equals(Constant.userinfo.getUserId()));
+
+        Activity nick = Robolectric.buildActivity(PersonChangeNickNameActivity.class).setup().get();
+        type(nick, R.id.person_change_nickname_rename, "");
+        nick.findViewById(R.id.person_change_nickname_add).performClick();
+        assertFalse(nick.isFinishing());
+        type(nick, R.id.person_change_nickname_rename, "Tom");
+        nick.findViewById(R.id.person_change_nickname_add).performClick();
+        ServerRule.waitFor(nick::isFinishing);
+        assertTrue(rule.client.GetUserInfo());
+        assertEquals("Tom", rule.client.mUserInfo.getUserNickname());
+
+        Activity pwd = Robolectric.buildActivity(PersonChangePasswordActivity.class).setup().get();
+        type(pwd, R.id.person_change_password_original_password, "wrong9");
+        type(pwd, R.id.person_change_password_password, "better2");
+        type(pwd, R.id.person_change_password_repeat_password, "better2");
+        pwd.findViewById(R.id.person_change_password_button).performClick();
+        ServerRule.waitFor(() -> false);
+        assertEquals(rule.client.mLastErrorDesc, ShadowToast.getTextOfLatestToast());
+        type(pwd, R.id.person_change_password_original_password, "secret1");
+        pwd.findViewById(R.id.person_change_password_button).performClick();
+        ServerRule.waitFor(() -> shadowOf(pwd).peekNextStartedActivity() != null);
+        assertEquals(LoginActivityNew.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(rule.client.login(phone, "secret1"));
+        assertTrue(rule.client.login(phone, "better2"));
+
+        PersonalSettingsActivity settings = Robolectric.buildActivity(PersonalSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.person_language).performClick();
+        settings.LanguageEnglishListener.onClick(settings.findViewById(R.id.person_language));
+        ServerRule.waitFor(() -> false);
+        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Activity again = Robolectric.buildActivity(PersonalSettingsActivity.class).setup().get();
+        assertEquals("English", ((TextView) again.findViewById(R.id.language)).getText().toString());
+        assertEquals("Log out", ((TextView) again.findViewById(R.id.person_logout)).getText().toString());
+    }
+}
