@@ -65,6 +65,8 @@ public class DeviceAddHMActivity extends AbstractBaseActivity implements View.On
                 // Reads the stored value back, so an empty serial number leaves the user on this
                 // screen with no message.
                 if (!"".equals(CacheManager.getStringValue("device_id", ""))) {
+                    // The device id is known, so the configuration screens poll for it to come online.
+                    CacheManager.setBooleanValue("deviceConnectLanHasDeviceId", true);
                     AppManager.getAppManager().finishActivity(this);
                     intent = new Intent(this, NetworkConfigPowerActivity.class);
                     startActivity(intent);
