@@ -25,34 +25,30 @@ public class RegisterJobTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     @Test
     public void registerThenResetPassword() throws Exception {
         String phone = "13800000003";
         Activity register = Robolectric.buildActivity(RegisterActivityNew.class).setup().get();
-        type(register, R.id.etPhone, phone);
+        ServerRule.type(register, R.id.etPhone, phone);
         register.findViewById(R.id.btnGetCode).performClick();
         ServerRule.waitFor(() -> rule.server.sentAuthCode(phone) != null);
-        type(register, R.id.etPwd, "first1");
-        type(register, R.id.etAuthCode, "000000");
+        ServerRule.type(register, R.id.etPwd, "first1");
+        ServerRule.type(register, R.id.etAuthCode, "000000");
         register.findViewById(R.id.btnSubmit).performClick();
         ServerRule.waitFor(() -> false);
         assertEquals("wrong auth code", ShadowToast.getTextOfLatestToast());
-        type(register, R.id.etAuthCode, rule.server.sentAuthCode(phone));
+        ServerRule.type(register, R.id.etAuthCode, rule.server.sentAuthCode(phone));
         register.findViewById(R.id.btnSubmit).performClick();
         ServerRule.waitFor(register::isFinishing);
         assertTrue(register.isFinishing());
         assertTrue(rule.client.login(phone, "first1"));
 
         Activity reset = Robolectric.buildActivity(ResetPwdActivityNew.class).setup().get();
-        type(reset, R.id.etUser, phone);
+        ServerRule.type(reset, R.id.etUser, phone);
         reset.findViewById(R.id.btnAuthCode).performClick();
         ServerRule.waitFor(() -> false);
-        type(reset, R.id.etAuthCode, rule.server.sentAuthCode(phone));
-        type(reset, R.id.etPwd, "second2");
+        ServerRule.type(reset, R.id.etAuthCode, rule.server.sentAuthCode(phone));
+        ServerRule.type(reset, R.id.etPwd, "second2");
         reset.findViewById(R.id.btnReset).performClick();
         ServerRule.waitFor(reset::isFinishing);
         assertFalse(rule.client.login(phone, "first1"));

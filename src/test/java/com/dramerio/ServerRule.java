@@ -40,6 +40,11 @@ public class ServerRule extends ExternalResource {
         client.register(user, pwd, server.sentAuthCode(user));
     }
 
+    /** Types text into an activity's field. */
+    public static void type(android.app.Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
     /** Lets the main looper run (background calls post back to it) until done holds or 5 s pass. */
     public static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {

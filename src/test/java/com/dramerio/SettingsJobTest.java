@@ -32,10 +32,6 @@ public class SettingsJobTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     @Test
     public void nicknamePasswordAndLanguage() throws Exception {
         String phone = "13800000004";
@@ -46,23 +42,23 @@ public class SettingsJobTest {
         ServerRule.waitFor(() -> Constant.userinfo != null && phone.equals(Constant.userinfo.getUserId()));
 
         Activity nick = Robolectric.buildActivity(PersonChangeNickNameActivity.class).setup().get();
-        type(nick, R.id.person_change_nickname_rename, "");
+        ServerRule.type(nick, R.id.person_change_nickname_rename, "");
         nick.findViewById(R.id.person_change_nickname_add).performClick();
         assertFalse(nick.isFinishing());
-        type(nick, R.id.person_change_nickname_rename, "Tom");
+        ServerRule.type(nick, R.id.person_change_nickname_rename, "Tom");
         nick.findViewById(R.id.person_change_nickname_add).performClick();
         ServerRule.waitFor(nick::isFinishing);
         assertTrue(rule.client.GetUserInfo());
         assertEquals("Tom", rule.client.mUserInfo.getUserNickname());
 
         Activity pwd = Robolectric.buildActivity(PersonChangePasswordActivity.class).setup().get();
-        type(pwd, R.id.person_change_password_original_password, "wrong9");
-        type(pwd, R.id.person_change_password_password, "better2");
-        type(pwd, R.id.person_change_password_repeat_password, "better2");
+        ServerRule.type(pwd, R.id.person_change_password_original_password, "wrong9");
+        ServerRule.type(pwd, R.id.person_change_password_password, "better2");
+        ServerRule.type(pwd, R.id.person_change_password_repeat_password, "better2");
         pwd.findViewById(R.id.person_change_password_button).performClick();
         ServerRule.waitFor(() -> false);
         assertEquals(rule.client.mLastErrorDesc, ShadowToast.getTextOfLatestToast());
-        type(pwd, R.id.person_change_password_original_password, "secret1");
+        ServerRule.type(pwd, R.id.person_change_password_original_password, "secret1");
         pwd.findViewById(R.id.person_change_password_button).performClick();
         ServerRule.waitFor(() -> shadowOf(pwd).peekNextStartedActivity() != null);
         assertEquals(LoginActivityNew.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
