@@ -74,7 +74,9 @@ public class MainActivity extends AbstractBaseActivity {
                 startActivity(new Intent(this, VideoPlayerActivity.class).putExtra("channelIndex", 0)
                         .putExtra("is_online", device.isOnline()).putExtra("deviceName", device.getDeviceName()));
             } else if (which == 1) {
-                startActivity(new Intent(this, CloudStorageVideoPlayActivity.class));
+                startActivity(new Intent(this, CloudStorageVideoPlayActivity.class).putExtra("currentDeviceSN", device.getDeviceSN())
+                        .putExtra("currentDeviceName", device.getDeviceName())
+                        .putExtra("currentVersion", device.getVersion()));
             } else if (which == 2) {
                 startActivity(new Intent(this, OtherSettingsActivity.class));
             } else {
