@@ -1,0 +1,34 @@
+package com.dramerio;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.dramerio.activity.PayActivity;
+import com.dramerio.fragment.PayFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 8: the pay page's Alipay order ends unpaid, as the billing stand-in answers. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    @Test
+    public void alipayOrderEndsUnpaid() throws Exception {
+        rule.register("13800000009", "secret1");
+        rule.client.login("13800000009", "secret1");
+        FragmentActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
+        PayFragment page = (PayFragment) pay.getSupportFragmentManager().getFragments().get(0);
+        // What the page's script calls through its "adrObj" bridge.
+        page.new JavaScriptObject(pay).orderPay("order info", "1", "order1");
+        ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+    }
+}
