@@ -53,8 +53,7 @@ public class AddDeviceJobTest {
 
     @Test
     public void serialNumberThroughApModeToAddedDevice() throws Exception {
-        rule.register("13800000005", "secret1");
-        rule.client.login("13800000005", "secret1");
+        rule.loggedIn("13800000005");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -32,11 +32,9 @@ public class CloudPlaybackJobTest {
 
     @Test
     public void todaysRecordingsLoadAndEmptyDayIsTold() throws Exception {
-        rule.register("13800000007", "secret1");
-        rule.client.login("13800000007", "secret1");
+        rule.loggedIn("13800000007");
         for (String sn : new String[]{"CAM7", "CAM8"}) {
-            rule.server.putDeviceOnline(sn);
-            rule.client.addDevice(sn, sn);
+            rule.ownDevice(sn, sn);
         }
         int now = (int) (System.currentTimeMillis() / 1000);
         rule.server.addRecording("CAM7", now - 600, now - 300);

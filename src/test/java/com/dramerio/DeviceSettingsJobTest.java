@@ -35,10 +35,8 @@ public class DeviceSettingsJobTest {
 
     @Test
     public void rebootDoneAndResetOfRemovedDeviceFails() throws Exception {
-        rule.register("13800000008", "secret1");
-        rule.client.login("13800000008", "secret1");
-        rule.server.putDeviceOnline("CAM10");
-        rule.client.addDevice("CAM10", "hall");
+        rule.loggedIn("13800000008");
+        rule.ownDevice("CAM10", "hall");
         rule.client.refreshDeviceList();
         rule.client.SetCurDevice(0, "CAM10");
 

@@ -29,11 +29,9 @@ public class MainJobTest {
 
     @Test
     public void devicesMessagesDeleteAndExpiredToken() throws Exception {
-        rule.register("13800000002", "secret1");
-        rule.client.login("13800000002", "secret1");
+        rule.loggedIn("13800000002");
         for (String sn : new String[]{"SN1", "SN2"}) {
-            rule.server.putDeviceOnline(sn);
-            rule.client.addDevice(sn, "cam " + sn);
+            rule.ownDevice(sn, "cam " + sn);
         }
         rule.server.addMessage("SN2", "motion at door");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();

@@ -22,8 +22,7 @@ public class PayJobTest {
 
     @Test
     public void alipayOrderEndsUnpaid() throws Exception {
-        rule.register("13800000009", "secret1");
-        rule.client.login("13800000009", "secret1");
+        rule.loggedIn("13800000009");
         FragmentActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
         PayFragment page = (PayFragment) pay.getSupportFragmentManager().getFragments().get(0);
         // What the page's script calls through its "adrObj" bridge.

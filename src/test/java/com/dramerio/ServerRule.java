@@ -40,6 +40,18 @@ public class ServerRule extends ExternalResource {
         client.register(user, pwd, server.sentAuthCode(user));
     }
 
+    /** Registers an account and logs the SDK in with it. */
+    public void loggedIn(String user) {
+        register(user, "secret1");
+        client.login(user, "secret1");
+    }
+
+    /** Puts a camera online and adds it to the logged-in account. */
+    public void ownDevice(String sn, String name) {
+        server.putDeviceOnline(sn);
+        client.addDevice(sn, name);
+    }
+
     /** Types text into an activity's field. */
     public static void type(android.app.Activity activity, int id, String text) {
         ((android.widget.EditText) activity.findViewById(id)).setText(text);

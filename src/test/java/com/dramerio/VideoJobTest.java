@@ -27,10 +27,8 @@ public class VideoJobTest {
 
     @Test
     public void liveVideoPausesResumesAndLeaves() throws Exception {
-        rule.register("13800000006", "secret1");
-        rule.client.login("13800000006", "secret1");
-        rule.server.putDeviceOnline("CAM6");
-        rule.client.addDevice("CAM6", "door");
+        rule.loggedIn("13800000006");
+        rule.ownDevice("CAM6", "door");
         rule.client.refreshDeviceList();
         rule.client.SetCurDevice(0, "CAM6");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
