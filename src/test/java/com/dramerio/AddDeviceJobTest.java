@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.EditText;
 
 import com.dramerio.activity.AP_NetworkConfigDeviceWifiNameActivity;
 import com.dramerio.activity.AP_NetworkConfigNameActivity;
@@ -37,18 +36,10 @@ public class AddDeviceJobTest {
     public ServerRule rule = new ServerRule();
 
     /** Clicks a view of the activity the intent names, and answers the next screen's intent. */
-    private static Intent next(Intent intent, int clickId) {
-        Activity activity = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+    private static Intent next(Intent intent, int clickId) throws Exception {
+        Activity activity = ServerRule.open(intent);
         activity.findViewById(clickId).performClick();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -59,7 +50,7 @@ public class AddDeviceJobTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         Activity add = Robolectric.buildActivity(DeviceAddHMActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.device_add_hm_sn)).setText("CAM9");
+        ServerRule.type(add, R.id.device_add_hm_sn, "CAM9");
         add.findViewById(R.id.device_add_hm_add).performClick();
         Intent power = shadowOf(add).getNextStartedActivity();
         assertEquals(NetworkConfigPowerActivity.class.getName(), power.getComponent().getClassName());
@@ -72,8 +63,8 @@ public class AddDeviceJobTest {
         wifi.findViewById(R.id.person_qrcode_button).performClick();
         assertEquals(wifi.getString(R.string.message_helper_18), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(wifi).getNextStartedActivity());
-        ((EditText) wifi.findViewById(R.id.person_network_config_name_value)).setText("Home");
-        ((EditText) wifi.findViewById(R.id.person_network_config_password_value)).setText("abc12345");
+        ServerRule.type(wifi, R.id.person_network_config_name_value, "Home");
+        ServerRule.type(wifi, R.id.person_network_config_password_value, "abc12345");
         wifi.findViewById(R.id.person_qrcode_button).performClick();
         Intent qr = shadowOf(wifi).getNextStartedActivity();
         assertEquals("S:Home\r\nP:abc12345", qr.getStringExtra("wifistr"));
@@ -81,7 +72,7 @@ public class AddDeviceJobTest {
         Activity qrcode = Robolectric.buildActivity(NetworkQrcodeConfig.class, qr).setup().get();
         // The first online checks find the camera still off the network.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-        ServerRule.waitFor(() -> false);
+        ServerRule.settle();
         assertNull(shadowOf(qrcode).peekNextStartedActivity());
         rule.server.putDeviceOnline("CAM9");
         ServerRule.waitFor(() -> shadowOf(qrcode).peekNextStartedActivity() != null);
@@ -89,7 +80,7 @@ public class AddDeviceJobTest {
         assertEquals(NetworkConfigSuccessActivity.class.getName(), success.getComponent().getClassName());
 
         Robolectric.buildActivity(NetworkConfigSuccessActivity.class, success).setup();
-        ServerRule.waitFor(() -> false);
+        ServerRule.settle();
         assertTrue(rule.client.refreshDeviceList());
         assertEquals("CAM9", rule.client.getMyDeviceList().get(0).getDeviceSN());
     }

@@ -38,8 +38,7 @@ public class AppLauncher {
                 print(screen.getWindow().getDecorView());
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 Intent next = shadowOf(screen).getNextStartedActivity();
-                screen = next == null ? null : Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                screen = next == null ? null : ServerRule.open(next);
             }
         } finally {
             server.stop();

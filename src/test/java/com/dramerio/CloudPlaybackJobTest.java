@@ -46,7 +46,7 @@ public class CloudPlaybackJobTest {
         assertEquals(2, list.getAdapter().getCount());
 
         Activity empty = open("CAM8");
-        ServerRule.waitFor(() -> false);
+        ServerRule.settle();
         assertEquals(empty.getString(R.string.query_cloud_storage_fail_tip), ShadowToast.getTextOfLatestToast());
     }
 }

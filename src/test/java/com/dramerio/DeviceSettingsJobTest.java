@@ -30,7 +30,7 @@ public class DeviceSettingsJobTest {
     private static void confirm(Activity activity, int row) throws Exception {
         activity.findViewById(row).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ServerRule.waitFor(() -> false);
+        ServerRule.settle();
     }
 
     @Test

@@ -31,10 +31,10 @@ public class LoginJobTest {
     }
 
     private void login(LoginActivityNew activity, String user, String pwd) throws Exception {
-        ((EditText) activity.findViewById(R.id.edtUserName)).setText(user);
-        ((EditText) activity.findViewById(R.id.edtUserPwd)).setText(pwd);
+        ServerRule.type(activity, R.id.edtUserName, user);
+        ServerRule.type(activity, R.id.edtUserPwd, pwd);
         activity.findViewById(R.id.btnLogin).performClick();
-        ServerRule.waitFor(() -> false);
+        ServerRule.settle();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.dramerio.activity.RegisterActivityNew;
 import com.dramerio.activity.ResetPwdActivityNew;
@@ -35,7 +34,7 @@ public class RegisterJobTest {
         ServerRule.type(register, R.id.etPwd, "first1");
         ServerRule.type(register, R.id.etAuthCode, "000000");
         register.findViewById(R.id.btnSubmit).performClick();
-        ServerRule.waitFor(() -> false);
+        ServerRule.settle();
         assertEquals("wrong auth code", ShadowToast.getTextOfLatestToast());
         ServerRule.type(register, R.id.etAuthCode, rule.server.sentAuthCode(phone));
         register.findViewById(R.id.btnSubmit).performClick();
@@ -46,7 +45,7 @@ public class RegisterJobTest {
         Activity reset = Robolectric.buildActivity(ResetPwdActivityNew.class).setup().get();
         ServerRule.type(reset, R.id.etUser, phone);
         reset.findViewById(R.id.btnAuthCode).performClick();
-        ServerRule.waitFor(() -> false);
+        ServerRule.settle();
         ServerRule.type(reset, R.id.etAuthCode, rule.server.sentAuthCode(phone));
         ServerRule.type(reset, R.id.etPwd, "second2");
         reset.findViewById(R.id.btnReset).performClick();

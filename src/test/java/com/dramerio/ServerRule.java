@@ -57,6 +57,17 @@ public class ServerRule extends ExternalResource {
         ((android.widget.EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Opens the screen an intent names, as the host does for a started activity. */
+    public static android.app.Activity open(android.content.Intent intent) throws Exception {
+        return org.robolectric.Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), intent).setup().get();
+    }
+
+    /** Lets pending calls and posted work finish. */
+    public static void settle() throws Exception {
+        waitFor(() -> false);
+    }
+
     /** Lets the main looper run (background calls post back to it) until done holds or 5 s pass. */
     public static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dramerio.activity.LoginActivityNew;
@@ -56,7 +55,7 @@ public class SettingsJobTest {
         ServerRule.type(pwd, R.id.person_change_password_password, "better2");
         ServerRule.type(pwd, R.id.person_change_password_repeat_password, "better2");
         pwd.findViewById(R.id.person_change_password_button).performClick();
-        ServerRule.waitFor(() -> false);
+        ServerRule.settle();
         assertEquals(rule.client.mLastErrorDesc, ShadowToast.getTextOfLatestToast());
         ServerRule.type(pwd, R.id.person_change_password_original_password, "secret1");
         pwd.findViewById(R.id.person_change_password_button).performClick();
@@ -68,7 +67,7 @@ public class SettingsJobTest {
         PersonalSettingsActivity settings = Robolectric.buildActivity(PersonalSettingsActivity.class).setup().get();
         settings.findViewById(R.id.person_language).performClick();
         settings.LanguageEnglishListener.onClick(settings.findViewById(R.id.person_language));
-        ServerRule.waitFor(() -> false);
+        ServerRule.settle();
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         Activity again = Robolectric.buildActivity(PersonalSettingsActivity.class).setup().get();
         assertEquals("English", ((TextView) again.findViewById(R.id.language)).getText().toString());
