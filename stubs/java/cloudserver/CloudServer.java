@@ -20,9 +20,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class CloudServer {
@@ -37,6 +39,8 @@ public class CloudServer {
     private final Map<String, List<int[]>> recordings = new HashMap<>();
     /** Alarm messages {device serial number, text}, oldest first. */
     private final List<String[]> messages = new ArrayList<>();
+    /** Serial numbers of the cameras their owners shared to the square. */
+    private final Set<String> square = new HashSet<>();
     private int nextCode = 100000;
 
     public CloudServer(int port) throws Exception {
@@ -71,6 +75,11 @@ public class CloudServer {
     /** Stores an alarm that a camera reported. */
     public synchronized void addMessage(String sn, String text) {
         messages.add(new String[]{sn, text});
+    }
+
+    /** The owner shares a camera to the square: every other account lists it as shared. */
+    public synchronized void shareToSquare(String sn) {
+        square.add(sn);
     }
 
     private synchronized void handle(HttpExchange ex) {
@@ -172,13 +181,16 @@ public class CloudServer {
                 }
                 return;
             case "devices":
-                JSONArray list = new JSONArray();
+                JSONArray list = new JSONArray(), shared = new JSONArray();
                 for (Map.Entry<String, String[]> e : devices.entrySet()) {
+                    JSONObject device = new JSONObject().put("sn", e.getKey()).put("name", e.getValue()[1]).put("online", "1".equals(e.getValue()[2]));
                     if (e.getValue()[0].equals(user)) {
-                        list.put(new JSONObject().put("sn", e.getKey()).put("name", e.getValue()[1]).put("online", "1".equals(e.getValue()[2])));
+                        list.put(device);
+                    } else if (square.contains(e.getKey())) {
+                        shared.put(device);
                     }
                 }
-                out.put("code", 0).put("devices", list).put("shared", new JSONArray());
+                out.put("code", 0).put("devices", list).put("shared", shared);
                 return;
             case "adddevice":
                 String sn = in.getOrDefault("sn", "");

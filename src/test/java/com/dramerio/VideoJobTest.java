@@ -2,12 +2,18 @@ package com.dramerio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.net.Uri;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dramerio.activity.MainActivity;
+import com.dramerio.activity.RyPhotoActivity;
+import com.dramerio.activity.SquareVideoPlayerActivityNew;
 import com.dramerio.activity.VideoPlayerActivity;
 
 import org.junit.Rule;
@@ -18,8 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import dramerio.tallanor.R;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
 
-/** Job 6: live video of an online camera plays, pauses, resumes, and back leaves it. */
+/**
+ * Job 6: live video of an online camera plays, pauses, resumes, and back leaves it; a camera shared
+ * to the square opens the square video, which joins the camera's chat room.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobTest {
     @Rule
@@ -48,5 +60,32 @@ public class VideoJobTest {
 
         video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void squareVideoJoinsItsChatRoomAndTurns() throws Exception {
+        rule.loggedIn("13800000016");
+        rule.ownDevice("CAM16", "street");
+        rule.server.shareToSquare("CAM16");
+        rule.loggedIn("13800000017");
+        Activity main = ServerRule.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ListView list = (ListView) main.findViewById(R.id.listDevices);
+        ServerRule.waitFor(() -> list.getCount() == 1);
+        assertEquals("street (" + main.getString(R.string.square) + ")", list.getItemAtPosition(0));
+        list.performItemClick(null, 0, 0);
+
+        Activity square = ServerRule.open(shadowOf(main).getNextStartedActivity());
+        assertEquals("street", ((TextView) square.findViewById(R.id.tv_main_title)).getText().toString());
+        ServerRule.waitFor(() -> "CAM16".equals(RongIM.getChatRoomId()));
+        assertEquals("CAM16", RongIM.getChatRoomId());
+
+        square.findViewById(R.id.cb_play_screen).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, square.getRequestedOrientation());
+
+        Uri photo = Uri.parse("file:///chat/1.jpg");
+        RongIM.getConversationBehaviorListener().onMessageClick(square, null, new Message(new ImageMessage(null, photo, null)));
+        Intent opened = shadowOf(square).getNextStartedActivity();
+        assertEquals(RyPhotoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(photo, opened.getParcelableExtra("photo"));
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Main screen after login: the account's devices (DeviceModel), the alarm messages
  * (LoadMessageModel) and the person page (PersonFragment). Tapping a device offers live video,
- * cloud storage, its settings or deleting it (DeleteDeviceAlertDialog).
+ * cloud storage, its settings or deleting it (DeleteDeviceAlertDialog); devices shared to the
+ * square follow the account's own and open the square video.
  */
 package com.dramerio.activity;
 
@@ -36,6 +37,7 @@ public class MainActivity extends AbstractBaseActivity {
     private final List<JDeviceBasic> devices = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private TextView tvMessages;
+    private int ownCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,7 @@ public class MainActivity extends AbstractBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        deviceModel.refreshMyDeviceList();
+        deviceModel.refreshAllDeviceList();
     }
 
     @Override
@@ -66,6 +68,11 @@ public class MainActivity extends AbstractBaseActivity {
 
     private void chooseAction(final int position) {
         final JDeviceBasic device = devices.get(position);
+        if (position >= ownCount) {
+            deviceModel.setCurrentPlayerVideoIndex(1, position - ownCount);
+            startActivity(new Intent(this, SquareVideoPlayerActivityNew.class));
+            return;
+        }
         deviceModel.setCurrentPlayerVideoIndex(0, position);
         String[] actions = {getString(R.string.live_video), getString(R.string.query_cloud_storage_time),
                 getString(R.string.device_setting), getString(R.string.delete_device)};
@@ -98,7 +105,7 @@ public class MainActivity extends AbstractBaseActivity {
                 dialog.dismiss();
                 new Thread(() -> {
                     if (ClientModel.getClientModel().deleteDevice(device.getDeviceSN())) {
-                        deviceModel.refreshMyDeviceList();
+                        deviceModel.refreshAllDeviceList();
                     } else {
                         runOnUiThread(() -> showErrorDetail());
                     }
@@ -117,9 +124,12 @@ public class MainActivity extends AbstractBaseActivity {
         }
         devices.clear();
         devices.addAll(deviceBean.myDeviceList);
+        ownCount = devices.size();
+        devices.addAll(deviceBean.myShareDeviceList);
         adapter.clear();
         for (JDeviceBasic d : devices) {
-            adapter.add(d.getDeviceName() + (d.isOnline() ? "" : " (" + getString(R.string.offline) + ")"));
+            adapter.add(d.getDeviceName() + (d.isOnline() ? "" : " (" + getString(R.string.offline) + ")")
+                    + (adapter.getCount() < ownCount ? "" : " (" + getString(R.string.square) + ")"));
         }
     }
 
@@ -128,6 +138,6 @@ public class MainActivity extends AbstractBaseActivity {
     }
 
     public void onEventMainThread(ConnectionChangeBean connectionChangeBean) {
-        deviceModel.refreshMyDeviceList();
+        deviceModel.refreshAllDeviceList();
     }
 }

@@ -37,12 +37,14 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dramerio.common.UIHelper;
 import com.dramerio.common.Utils;
+import com.dramerio.entity.ChatRoomBean;
 import com.dramerio.entity.PauseInfoBean;
 import com.dramerio.entity.PlayVideoCallbackBean;
 import com.dramerio.entity.SquareDeviceRefreshStateBean;
 import com.dramerio.entity.StatusBean;
 import com.dramerio.entity.VideoBean;
 import com.dramerio.eventbus.EventBus;
+import com.dramerio.presenter.ChatRoomPresenter;
 import com.dramerio.presenter.VideoPresenter;
 
 import io.rong.imkit.RongIM;
@@ -85,6 +87,7 @@ public class SquareVideoPlayerActivityNew extends AbstractBaseActivity
 	private TextView tv_land_title;
 	private TextView tv_person_num;
 	ConversationFragment conversationFragment;
+	private ChatRoomPresenter chatRoomPresenter;
 	/**
 	 * Becomes true only when a key frame arrives; onDestroy posts it as the refresh flag of a
 	 * SquareDeviceRefreshStateBean.
@@ -127,6 +130,22 @@ public class SquareVideoPlayerActivityNew extends AbstractBaseActivity
 		// Routes clicks on chat messages to cblistener, which opens image messages in the photo
 		// screen.
 		RongIM.setConversationBehaviorListener(cblistener);
+		chatRoomPresenter = new ChatRoomPresenter();
+		chatRoomPresenter.getChatRoomToken(this);
+	}
+
+	public void onEventMainThread(ChatRoomBean chatRoomBean) {
+		// With the server's token the chat connects and asks for this device's room, then joins
+		// the room the server answered.
+		if (!chatRoomBean.isSuccess) {
+			return;
+		}
+		if (chatRoomBean.isGetRoomToken) {
+			RongIM.connect(chatRoomBean.token);
+			chatRoomPresenter.createChatRoom(this, ClientModel.getClientModel().mCurDevice.getDeviceSN(), devicename);
+		} else if (chatRoomBean.isCreateRoom) {
+			RongIM.joinChatRoom(chatRoomBean.room_id);
+		}
 	}
 
 	private void initview() {
