@@ -56,9 +56,9 @@ public class DramerioNativePlayerNew {
         }
     }
 
+    /** Stops the stream; the surface stays set up for the next play or seek. */
     public void quit() {
         state = STOPPED;
-        view = null;
     }
 
     public int getState() {
