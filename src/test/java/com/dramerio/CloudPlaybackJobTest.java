@@ -98,8 +98,6 @@ public class CloudPlaybackJobTest {
         assertEquals(DramerioNativePlayerNew.STOPPED, player.getState());
         assertEquals(PayActivity.class.getName(), shadowOf(playback).getNextStartedActivity().getComponent().getClassName());
 
-        rule.client.refreshDeviceList();
-        rule.client.SetCurDevice(0, "CAM18");
         Activity plan = Robolectric.buildActivity(DeviceCloundActivity.class).setup().get();
         ServerRule.settle();
         TextView shown = (TextView) ((android.view.ViewGroup) plan.findViewById(android.R.id.content)).getChildAt(0);

@@ -37,8 +37,6 @@ public class DeviceSettingsJobTest {
     public void rebootDoneAndResetOfRemovedDeviceFails() throws Exception {
         rule.loggedIn("13800000008");
         rule.ownDevice("CAM10", "hall");
-        rule.client.refreshDeviceList();
-        rule.client.SetCurDevice(0, "CAM10");
 
         Activity settings = Robolectric.buildActivity(OtherSettingsActivity.class).setup().get();
         confirm(settings, R.id.rel_device_reboot);

@@ -46,10 +46,12 @@ public class ServerRule extends ExternalResource {
         client.login(user, "secret1");
     }
 
-    /** Puts a camera online and adds it to the logged-in account. */
+    /** Puts a camera online, adds it to the logged-in account and makes it the SDK's current device. */
     public void ownDevice(String sn, String name) {
         server.putDeviceOnline(sn);
         client.addDevice(sn, name);
+        client.refreshDeviceList();
+        client.SetCurDevice(0, sn);
     }
 
     /** Types text into an activity's field. */

@@ -41,8 +41,6 @@ public class VideoJobTest {
     public void liveVideoPausesResumesAndLeaves() throws Exception {
         rule.loggedIn("13800000006");
         rule.ownDevice("CAM6", "door");
-        rule.client.refreshDeviceList();
-        rule.client.SetCurDevice(0, "CAM6");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra("channelIndex", 0).putExtra("is_online", true).putExtra("deviceName", "door");
         Activity video = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
