@@ -41,6 +41,8 @@ public class CloudServer {
     private final List<String[]> messages = new ArrayList<>();
     /** Serial numbers of the cameras their owners shared to the square. */
     private final Set<String> square = new HashSet<>();
+    /** Files served as they are (GET), by path: pictures sent in chat rooms. */
+    private final Map<String, byte[]> files = new HashMap<>();
     private int nextCode = 100000;
 
     public CloudServer(int port) throws Exception {
@@ -82,7 +84,17 @@ public class CloudServer {
         square.add(sn);
     }
 
+    /** Stores a file the server hands out at a path, as a chat picture uploaded to it. */
+    public synchronized void putFile(String path, byte[] body) {
+        files.put(path, body);
+    }
+
     private synchronized void handle(HttpExchange ex) {
+        byte[] file = files.get(ex.getRequestURI().getPath());
+        if (file != null) {
+            send(ex, "application/octet-stream", file);
+            return;
+        }
         JSONObject out = new JSONObject();
         try {
             Map<String, String> in = form(ex.getRequestBody());
@@ -97,9 +109,12 @@ public class CloudServer {
         } catch (Exception e) {
             out = new JSONObject(java.util.Collections.singletonMap("code", 500));
         }
+        send(ex, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] body) {
         try {
-            byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(200, body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);

@@ -1,6 +1,11 @@
 package com.dramerio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -12,9 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the pay page's Alipay order ends unpaid, as the billing stand-in answers. */
+import dramerio.tallanor.wxapi.WXPayEntryActivity;
+
+/**
+ * Job 8: the pay page's Alipay order ends unpaid, as the billing stand-in answers; WeChat's result
+ * reaches its screen under the application id and ends unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
     @Rule
@@ -29,5 +40,15 @@ public class PayJobTest {
         page.new JavaScriptObject(pay).orderPay("order info", "1", "order1");
         ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weixinResultReachesItsScreenUnderTheApplicationId() {
+        Intent result = new Intent().setClassName(RuntimeEnvironment.getApplication(), "dramerio.CloudLens.wxapi.WXPayEntryActivity");
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(result, 0);
+        assertEquals(WXPayEntryActivity.class.getName(), screen.activityInfo.targetActivity);
+        Activity shown = Robolectric.buildActivity(WXPayEntryActivity.class, result).setup().get();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown.isFinishing());
     }
 }

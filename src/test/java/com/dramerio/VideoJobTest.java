@@ -1,6 +1,7 @@
 package com.dramerio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dramerio.activity.MainActivity;
+import com.dramerio.common.AppConfig;
 import com.dramerio.activity.RyPhotoActivity;
 import com.dramerio.activity.SquareVideoPlayerActivityNew;
 import com.dramerio.activity.VideoPlayerActivity;
@@ -80,10 +84,20 @@ public class VideoJobTest {
         square.findViewById(R.id.cb_play_screen).performClick();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, square.getRequestedOrientation());
 
-        Uri photo = Uri.parse("file:///chat/1.jpg");
-        RongIM.getConversationBehaviorListener().onMessageClick(square, null, new Message(new ImageMessage(null, photo, null)));
-        Intent opened = shadowOf(square).getNextStartedActivity();
-        assertEquals(RyPhotoActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(photo, opened.getParcelableExtra("photo"));
+        // A chat picture from a file and one from the server both show full screen.
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        java.io.File file = new java.io.File(square.getFilesDir(), "1.jpg");
+        java.nio.file.Files.write(file.toPath(), jpeg.toByteArray());
+        rule.server.putFile("/chat/7.jpg", jpeg.toByteArray());
+        for (Uri photo : new Uri[]{Uri.fromFile(file), Uri.parse(AppConfig.serverUrl + "/chat/7.jpg")}) {
+            RongIM.getConversationBehaviorListener().onMessageClick(square, null, new Message(new ImageMessage(null, photo, null)));
+            Intent opened = shadowOf(square).getNextStartedActivity();
+            assertEquals(RyPhotoActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(photo, opened.getParcelableExtra("photo"));
+            ImageView image = (ImageView) ((ViewGroup) ServerRule.open(opened).findViewById(android.R.id.content)).getChildAt(0);
+            ServerRule.waitFor(() -> image.getDrawable() != null);
+            assertNotNull(photo.toString(), image.getDrawable());
+        }
     }
 }

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /** A chat image full screen: the "photo" extra, or its "thumbnail" while there is none. */
 public class RyPhotoActivity extends AbstractBaseActivity {
     @Override
@@ -11,7 +13,10 @@ public class RyPhotoActivity extends AbstractBaseActivity {
         super.onCreate(savedInstanceState);
         ImageView image = new ImageView(this);
         Uri photo = getIntent().getParcelableExtra("photo");
-        image.setImageURI(photo != null ? photo : (Uri) getIntent().getParcelableExtra("thumbnail"));
+        if (photo == null) {
+            photo = getIntent().getParcelableExtra("thumbnail");
+        }
         setContentView(image);
+        ImageLoader.getInstance().displayImage(photo == null ? null : photo.toString(), image);
     }
 }
