@@ -43,6 +43,8 @@ public class CloudServer {
     private final Set<String> square = new HashSet<>();
     /** Files served as they are (GET), by path: pictures sent in chat rooms. */
     private final Map<String, byte[]> files = new HashMap<>();
+    /** App type to its published releases {version, version code, download address, description}. */
+    private final Map<String, List<String[]>> releases = new HashMap<>();
     private int nextCode = 100000;
 
     public CloudServer(int port) throws Exception {
@@ -82,6 +84,11 @@ public class CloudServer {
     /** The owner shares a camera to the square: every other account lists it as shared. */
     public synchronized void shareToSquare(String sn) {
         square.add(sn);
+    }
+
+    /** The publisher releases a version of an app type; update checks for that type answer the newest. */
+    public synchronized void publishApp(String appType, String version, int versionCode, String url, String desc) {
+        releases.computeIfAbsent(appType, k -> new ArrayList<>()).add(new String[]{version, String.valueOf(versionCode), url, desc});
     }
 
     /** Stores a file the server hands out at a path, as a chat picture uploaded to it. */
@@ -252,7 +259,14 @@ public class CloudServer {
                 out.put("code", 0);
                 return;
             case "appupdate":
-                out.put("code", 0).put("version", "2.1.1_00004").put("versioncode", 21100004);
+                String[] newest = {"", "0", "", ""};
+                for (String[] r : releases.getOrDefault(in.getOrDefault("apptype", ""), new ArrayList<>())) {
+                    if (Integer.parseInt(r[1]) > Integer.parseInt(newest[1])) {
+                        newest = r;
+                    }
+                }
+                out.put("code", 0).put("version", newest[0]).put("versioncode", Integer.parseInt(newest[1]))
+                        .put("url", newest[2]).put("desc", newest[3]);
                 return;
             case "payorder":
                 out.put("code", 0).put("orderid", "order" + (nextCode++)).put("paid", false);

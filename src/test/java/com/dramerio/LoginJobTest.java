@@ -1,26 +1,33 @@
 package com.dramerio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dramerio.activity.LoginActivityNew;
 import com.dramerio.activity.MainActivity;
+import com.dramerio.activity.PersonalSettingsActivity;
+import com.dramerio.common.Constant;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dramerio.tallanor.R;
 
-/** Job 2: log in from the login screen. */
+/** Job 2: log in from the login screen, which offers a newer release of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     @Rule
@@ -49,6 +56,32 @@ public class LoginJobTest {
         LoginActivityNew again = open();
         assertEquals("13800000000", ((EditText) again.findViewById(R.id.edtUserName)).getText().toString());
         assertEquals("secret1", ((EditText) again.findViewById(R.id.edtUserPwd)).getText().toString());
+    }
+
+    @Test
+    public void newerReleaseOfThisAppTypeShowsTheUpdateDialogOnLoginAndInSettings() throws Exception {
+        rule.server.publishApp("gsee", "9.0.0", 90000000, "http://127.0.0.1/gsee.apk", "other app");
+        Constant.appUpdateBean = null; // as at a new start of the app
+        open();
+        ServerRule.settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        rule.server.publishApp("tallanor", "2.2.0", 22000001, "http://127.0.0.1/tallanor.apk", "Faster playback");
+        Constant.appUpdateBean = null;
+        LoginActivityNew activity = open();
+        ServerRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.version) + "2.2.0", shadowOf(dialog).getTitle().toString());
+        assertEquals("Faster playback", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1/tallanor.apk", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        rule.loggedIn("13800000002");
+        Activity settings = Robolectric.buildActivity(PersonalSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.person_renew).performClick();
+        assertEquals("Faster playback", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
