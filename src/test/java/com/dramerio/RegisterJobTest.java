@@ -2,10 +2,14 @@ package com.dramerio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.dramerio.activity.LoginActivityNew;
+import com.dramerio.activity.MainActivity;
 import com.dramerio.activity.RegisterActivityNew;
 import com.dramerio.activity.ResetPwdActivityNew;
 
@@ -18,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dramerio.tallanor.R;
 
-/** Job 3: register with an auth code, then reset the password. */
+/** Job 3: register with an auth code by phone or e-mail, then reset the password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     @Rule
@@ -52,5 +56,36 @@ public class RegisterJobTest {
         ServerRule.waitFor(reset::isFinishing);
         assertFalse(rule.client.login(phone, "first1"));
         assertTrue(rule.client.login(phone, "second2"));
+    }
+
+    @Test
+    public void eMailAddressesRegisterFromTheLoginScreenAndLogIn() throws Exception {
+        for (String email : new String[]{"carol@example.com", "dave@example.org"}) {
+            Activity login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+            login.findViewById(R.id.tvRegister).performClick();
+            Activity register = ServerRule.open(shadowOf(login).getNextStartedActivity());
+            register.findViewById(R.id.tvEmailRegister).performClick();
+            Activity byEmail = ServerRule.open(shadowOf(register).getNextStartedActivity());
+            ServerRule.type(byEmail, R.id.etEmail, "carol@");
+            byEmail.findViewById(R.id.btnGetCode).performClick();
+            assertEquals(byEmail.getString(R.string.message_error_21), ShadowToast.getTextOfLatestToast());
+            ServerRule.settle();
+            assertNull(rule.server.sentAuthCode("carol@"));
+
+            ServerRule.type(byEmail, R.id.etEmail, email);
+            byEmail.findViewById(R.id.btnGetCode).performClick();
+            ServerRule.waitFor(() -> rule.server.sentAuthCode(email) != null);
+            ServerRule.type(byEmail, R.id.etAuthCode, rule.server.sentAuthCode(email));
+            ServerRule.type(byEmail, R.id.etPwd, "mail12");
+            byEmail.findViewById(R.id.btnSubmit).performClick();
+            ServerRule.waitFor(byEmail::isFinishing);
+            assertEquals(byEmail.getString(R.string.message_register_complete_4), ShadowToast.getTextOfLatestToast());
+
+            ServerRule.type(login, R.id.edtUserName, email);
+            ServerRule.type(login, R.id.edtUserPwd, "mail12");
+            login.findViewById(R.id.btnLogin).performClick();
+            ServerRule.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
