@@ -41,6 +41,8 @@ public class CloudServer {
     private final List<String[]> messages = new ArrayList<>();
     /** Serial numbers of the cameras their owners shared to the square. */
     private final Set<String> square = new HashSet<>();
+    /** Serial numbers of the cameras whose picture is flipped. */
+    private final Set<String> flipped = new HashSet<>();
     /** Files served as they are (GET), by path: pictures sent in chat rooms. */
     private final Map<String, byte[]> files = new HashMap<>();
     /** App type to its published releases {version, version code, download address, description}. */
@@ -237,6 +239,7 @@ public class CloudServer {
             case "reset":
             case "history":
             case "cloudinfo":
+            case "flip":
                 String[] d = devices.get(in.getOrDefault("sn", ""));
                 if (d == null || !d[0].equals(user)) {
                     fail(out, 20002, "unknown device");
@@ -253,6 +256,13 @@ public class CloudServer {
                         }
                     }
                     out.put("records", records);
+                } else if (action.equals("flip")) {
+                    if ("1".equals(in.get("flip"))) {
+                        flipped.add(in.get("sn"));
+                    } else if ("0".equals(in.get("flip"))) {
+                        flipped.remove(in.get("sn"));
+                    }
+                    out.put("flip", flipped.contains(in.get("sn")) ? "1" : "0");
                 } else if (action.equals("cloudinfo")) {
                     out.put("start", "").put("end", "");
                 }

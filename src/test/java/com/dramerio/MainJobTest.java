@@ -1,10 +1,11 @@
 package com.dramerio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import dramerio.tallanor.R;
 
-/** Job 4: the main screen lists the account's devices, deletes one, loads alarms, and a dead token goes to login. */
+/**
+ * Job 4: the main screen lists the account's devices, deletes one, shows its alarms as lines,
+ * refreshes on a network change, and a dead token goes to login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobTest {
     @Rule
@@ -29,10 +33,14 @@ public class MainJobTest {
 
     @Test
     public void devicesMessagesDeleteAndExpiredToken() throws Exception {
+        rule.loggedIn("13800000012");
+        rule.ownDevice("SN9", "shop");
+        rule.server.addMessage("SN9", "not mine");
         rule.loggedIn("13800000002");
         for (String sn : new String[]{"SN1", "SN2"}) {
             rule.ownDevice(sn, "cam " + sn);
         }
+        rule.server.addMessage("SN1", "sound in garage");
         rule.server.addMessage("SN2", "motion at door");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
@@ -42,14 +50,22 @@ public class MainJobTest {
 
         main.findViewById(R.id.btnMessages).performClick();
         TextView messages = (TextView) main.findViewById(R.id.tvMessages);
-        ServerRule.waitFor(() -> messages.getText().toString().contains("motion at door"));
-        assertTrue(messages.getText().toString().contains("motion at door"));
+        ServerRule.waitFor(() -> messages.getText().length() > 0);
+        assertEquals("cam SN2: motion at door\ncam SN1: sound in garage", messages.getText().toString());
 
         list.performItemClick(null, 0, 0);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_sure).performClick();
         ServerRule.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("cam SN2", list.getAdapter().getItem(0));
+
+        // The first connectivity broadcast only arms the receiver; the next one refreshes the list.
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ServerRule.settle();
+        rule.server.shareToSquare("SN9");
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("shop (" + main.getString(R.string.square) + ")", list.getAdapter().getItem(1));
 
         rule.client.logout();
         c.pause().resume();

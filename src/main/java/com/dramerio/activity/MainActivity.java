@@ -8,6 +8,8 @@ package com.dramerio.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -23,9 +25,15 @@ import com.dramerio.eventbus.EventBus;
 import com.dramerio.fragment.PersonFragment;
 import com.dramerio.model.impl.DeviceModel;
 import com.dramerio.model.impl.LoadMessageModel;
+import com.dramerio.model.impl.VideoPlayerModel;
+import com.dramerio.receiver.ConnectionChangeReceiver;
 import com.dramerio.xview.DeleteDeviceAlertDialog;
 import com.tallanor.client.model.ClientModel;
 import com.tallanor.client.sdk.JDeviceBasic;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +46,8 @@ public class MainActivity extends AbstractBaseActivity {
     private ArrayAdapter<String> adapter;
     private TextView tvMessages;
     private int ownCount;
+    /** Joined while this screen lives: Android hands connectivity changes to receivers registered at run time only. */
+    private final ConnectionChangeReceiver connectionReceiver = new ConnectionChangeReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +62,7 @@ public class MainActivity extends AbstractBaseActivity {
         findViewById(R.id.btnMessages).setOnClickListener(v -> new LoadMessageModel(false, this).loadNewMessage("1", "0", "20", "0"));
         fm.beginTransaction().add(R.id.layPerson, new PersonFragment()).commit();
         EventBus.getDefault().register(this);
+        registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -63,6 +74,7 @@ public class MainActivity extends AbstractBaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(connectionReceiver);
         super.onDestroy();
     }
 
@@ -85,7 +97,9 @@ public class MainActivity extends AbstractBaseActivity {
                         .putExtra("currentDeviceName", device.getDeviceName())
                         .putExtra("currentVersion", device.getVersion()));
             } else if (which == 2) {
-                startActivity(new Intent(this, OtherSettingsActivity.class));
+                VideoPlayerModel current = new VideoPlayerModel();
+                startActivity(new Intent(this, OtherSettingsActivity.class).putExtra("VERSIONNAME", device.getVersion())
+                        .putExtra("ISSHARE", current.isShareDevice()).putExtra("ISNVR", current.isNVRDevice()));
             } else {
                 delete(device);
             }
@@ -133,8 +147,31 @@ public class MainActivity extends AbstractBaseActivity {
         }
     }
 
+    /** One line per alarm, newest first as the server sends them: the camera's name (or serial number) and the text. */
     public void onEventMainThread(LoadMessageBean messageBean) {
-        tvMessages.setText(messageBean.isSuccess ? messageBean.returnstr : messageBean.errorstr);
+        if (!messageBean.isSuccess) {
+            tvMessages.setText(messageBean.errorstr);
+            return;
+        }
+        StringBuilder lines = new StringBuilder();
+        JSONArray messages;
+        try {
+            messages = new JSONObject(messageBean.returnstr).optJSONArray("messages");
+        } catch (JSONException e) {
+            messages = null;
+        }
+        for (int i = 0; messages != null && i < messages.length(); i++) {
+            JSONObject message = messages.optJSONObject(i);
+            String camera = message.optString("sn");
+            for (JDeviceBasic d : devices) {
+                if (d.getDeviceSN().equals(camera)) {
+                    camera = d.getDeviceName();
+                    break;
+                }
+            }
+            lines.append(lines.length() == 0 ? "" : "\n").append(camera).append(": ").append(message.optString("msg"));
+        }
+        tvMessages.setText(lines);
     }
 
     public void onEventMainThread(ConnectionChangeBean connectionChangeBean) {

@@ -115,6 +115,12 @@ public class OtherSettingsActivity extends AbstractBaseActivity implements View.
     }
 
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initRegister() {
         deviceDetailPresenter = new DeviceDetailPresenter();
         EventBus.getDefault().register(this);

@@ -235,6 +235,12 @@ public class ClientModel {
         return call(action, "sn", sn) != null;
     }
 
+    /** Sets the device's picture flip ("1" on, "0" off, "" unchanged) and answers it ("1"/"0"), or null on failure. */
+    public String flipImage(String sn, String value) {
+        JSONObject a = call("flip", "sn", sn, "flip", value);
+        return a == null ? null : a.optString("flip");
+    }
+
     /** {start, end} of the device's cloud plan, or null on failure. */
     public String[] getCloudInfo(String sn) {
         JSONObject a = call("cloudinfo", "sn", sn);
