@@ -15,6 +15,7 @@ import com.dramerio.activity.AP_NetworkConfigDeviceWifiNameActivity;
 import com.dramerio.activity.AP_NetworkConfigNameActivity;
 import com.dramerio.activity.DeviceAddHMActivity;
 import com.dramerio.activity.NetworkConfigPowerActivity;
+import com.dramerio.activity.NetworkConfigSettingActivity;
 import com.dramerio.activity.NetworkConfigSuccessActivity;
 import com.dramerio.activity.NetworkQrcodeConfig;
 
@@ -24,12 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import dramerio.tallanor.R;
 
-/** Job 5: a camera's serial number leads through AP mode and the QR code to success, and the account owns it. */
+/**
+ * Job 5: a camera's serial number leads through AP mode and the QR code, or the sound wave, to
+ * success, and the account owns it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceJobTest {
     @Rule
@@ -42,15 +47,14 @@ public class AddDeviceJobTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    @Test
-    public void serialNumberThroughApModeToAddedDevice() throws Exception {
-        rule.loggedIn("13800000005");
+    /** Add device → serial number → power → the camera's hotspot → the Wi-Fi name screen. */
+    private static Activity wifiNameScreen(String sn) throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         Activity add = Robolectric.buildActivity(DeviceAddHMActivity.class).setup().get();
-        ServerRule.type(add, R.id.device_add_hm_sn, "CAM9");
+        ServerRule.type(add, R.id.device_add_hm_sn, sn);
         add.findViewById(R.id.device_add_hm_add).performClick();
         Intent power = shadowOf(add).getNextStartedActivity();
         assertEquals(NetworkConfigPowerActivity.class.getName(), power.getComponent().getClassName());
@@ -59,7 +63,46 @@ public class AddDeviceJobTest {
         Intent name = next(hotspot, R.id.person_network_config_button);
         assertEquals(AP_NetworkConfigNameActivity.class.getName(), name.getComponent().getClassName());
 
-        Activity wifi = Robolectric.buildActivity(AP_NetworkConfigNameActivity.class, name).setup().get();
+        return Robolectric.buildActivity(AP_NetworkConfigNameActivity.class, name).setup().get();
+    }
+
+    /** Waits while the screen's online checks find the camera off the network, then puts it online. */
+    private void cameraComesOnline(Activity polling, String sn) throws Exception {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        ServerRule.settle();
+        assertNull(shadowOf(polling).peekNextStartedActivity());
+        rule.server.putDeviceOnline(sn);
+        ServerRule.waitFor(() -> shadowOf(polling).peekNextStartedActivity() != null);
+        Intent success = shadowOf(polling).getNextStartedActivity();
+        assertEquals(NetworkConfigSuccessActivity.class.getName(), success.getComponent().getClassName());
+        Robolectric.buildActivity(NetworkConfigSuccessActivity.class, success).setup();
+        ServerRule.settle();
+        assertTrue(rule.client.refreshDeviceList());
+        assertTrue(rule.client.SetCurDevice(0, sn));
+    }
+
+    @Test
+    public void soundWaveSetupPollsUntilEachCameraIsOnline() throws Exception {
+        rule.loggedIn("13800000015");
+        // The host's audio part: the written WAV file plays for one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (String sn : new String[]{"CAM21", "CAM22"}) {
+            Activity wifi = wifiNameScreen(sn);
+            ServerRule.type(wifi, R.id.person_network_config_name_value, "Home");
+            ServerRule.type(wifi, R.id.person_network_config_password_value, "abc12345");
+            wifi.findViewById(R.id.person_network_config_button).performClick();
+            Activity sound = ServerRule.open(shadowOf(wifi).getNextStartedActivity());
+            assertEquals(NetworkConfigSettingActivity.class, sound.getClass());
+            assertTrue(new java.io.File(sound.getCacheDir(), "sbtemp.wav").length() > 44);
+            cameraComesOnline(sound, sn);
+        }
+        assertEquals(2, rule.client.getMyDeviceList().size());
+    }
+
+    @Test
+    public void serialNumberThroughApModeToAddedDevice() throws Exception {
+        rule.loggedIn("13800000005");
+        Activity wifi = wifiNameScreen("CAM9");
         wifi.findViewById(R.id.person_qrcode_button).performClick();
         assertEquals(wifi.getString(R.string.message_helper_18), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(wifi).getNextStartedActivity());
@@ -69,19 +112,6 @@ public class AddDeviceJobTest {
         Intent qr = shadowOf(wifi).getNextStartedActivity();
         assertEquals("S:Home\r\nP:abc12345", qr.getStringExtra("wifistr"));
 
-        Activity qrcode = Robolectric.buildActivity(NetworkQrcodeConfig.class, qr).setup().get();
-        // The first online checks find the camera still off the network.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-        ServerRule.settle();
-        assertNull(shadowOf(qrcode).peekNextStartedActivity());
-        rule.server.putDeviceOnline("CAM9");
-        ServerRule.waitFor(() -> shadowOf(qrcode).peekNextStartedActivity() != null);
-        Intent success = shadowOf(qrcode).getNextStartedActivity();
-        assertEquals(NetworkConfigSuccessActivity.class.getName(), success.getComponent().getClassName());
-
-        Robolectric.buildActivity(NetworkConfigSuccessActivity.class, success).setup();
-        ServerRule.settle();
-        assertTrue(rule.client.refreshDeviceList());
-        assertEquals("CAM9", rule.client.getMyDeviceList().get(0).getDeviceSN());
+        cameraComesOnline(Robolectric.buildActivity(NetworkQrcodeConfig.class, qr).setup().get(), "CAM9");
     }
 }
