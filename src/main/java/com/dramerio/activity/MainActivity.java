@@ -86,7 +86,7 @@ public class MainActivity extends AbstractBaseActivity {
             return;
         }
         deviceModel.setCurrentPlayerVideoIndex(0, position);
-        String[] actions = {getString(R.string.live_video), getString(R.string.query_cloud_storage_time),
+        String[] actions = {getString(R.string.live_video), getString(R.string.cloud_storage),
                 getString(R.string.device_setting), getString(R.string.delete_device)};
         new AlertDialog.Builder(this).setTitle(device.getDeviceName()).setItems(actions, (dialog, which) -> {
             if (which == 0) {
