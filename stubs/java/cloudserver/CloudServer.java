@@ -2,6 +2,8 @@
  * Stand-in for the camera cloud server: a small JDK HTTP server keeping accounts, tokens, devices,
  * recordings and messages in memory. Each POST /api/<action> takes form fields and answers JSON
  * {"code":0,...}; any other code comes with "msg". POST /message/list answers alarm messages.
+ * GET /app-page/home.html, order.html and pay-success.html are the cloud plan pay pages, whose
+ * scripts order through /api/payorder and hand the order to the app's "adrObj" page bridge.
  * Start: java cloudserver.CloudServer [port] (default 8686).
  */
 package cloudserver;
@@ -13,10 +15,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,6 +49,12 @@ public class CloudServer {
     private final Map<String, byte[]> files = new HashMap<>();
     /** App type to its published releases {version, version code, download address, description}. */
     private final Map<String, List<String[]>> releases = new HashMap<>();
+    /** Device serial number to its cloud plan {start, end}. */
+    private final Map<String, String[]> plans = new HashMap<>();
+    /** The cloud plans on sale {name, days, price}. */
+    private static final String[][] OFFERS = {{"month", "30", "9.90"}, {"year", "365", "99.00"}};
+    /** Pay orders {order id, account, device, plan, pay type, state}, oldest first. */
+    private final List<String[]> orders = new ArrayList<>();
     private int nextCode = 100000;
 
     public CloudServer(int port) throws Exception {
@@ -93,12 +101,26 @@ public class CloudServer {
         releases.computeIfAbsent(appType, k -> new ArrayList<>()).add(new String[]{version, String.valueOf(versionCode), url, desc});
     }
 
+    /** The cloud operator gives a camera a plan from start to end (dates as text). */
+    public synchronized void setCloudPlan(String sn, String start, String end) {
+        plans.put(sn, new String[]{start, end});
+    }
+
     /** Stores a file the server hands out at a path, as a chat picture uploaded to it. */
     public synchronized void putFile(String path, byte[] body) {
         files.put(path, body);
     }
 
     private synchronized void handle(HttpExchange ex) {
+        if (ex.getRequestURI().getPath().startsWith("/app-page/")) {
+            try {
+                send(ex, "text/html; charset=utf-8", page(ex.getRequestURI().getPath(), form(ex.getRequestURI().getRawQuery()))
+                        .getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                send(ex, "text/html; charset=utf-8", new byte[0]);
+            }
+            return;
+        }
         byte[] file = files.get(ex.getRequestURI().getPath());
         if (file != null) {
             send(ex, "application/octet-stream", file);
@@ -106,7 +128,9 @@ public class CloudServer {
         }
         JSONObject out = new JSONObject();
         try {
-            Map<String, String> in = form(ex.getRequestBody());
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            ex.getRequestBody().transferTo(buf);
+            Map<String, String> in = form(buf.toString("UTF-8"));
             String path = ex.getRequestURI().getPath();
             String action = path.substring(path.lastIndexOf('/') + 1);
             String user = tokens.get(in.get("token"));
@@ -264,7 +288,8 @@ public class CloudServer {
                     }
                     out.put("flip", flipped.contains(in.get("sn")) ? "1" : "0");
                 } else if (action.equals("cloudinfo")) {
-                    out.put("start", "").put("end", "");
+                    String[] plan = plans.getOrDefault(in.get("sn"), new String[]{"", ""});
+                    out.put("start", plan[0]).put("end", plan[1]);
                 }
                 out.put("code", 0);
                 return;
@@ -279,7 +304,12 @@ public class CloudServer {
                         .put("url", newest[2]).put("desc", newest[3]);
                 return;
             case "payorder":
-                out.put("code", 0).put("orderid", "order" + (nextCode++)).put("paid", false);
+                String orderId = "order" + (nextCode++), payType = in.getOrDefault("paytype", "");
+                orders.add(new String[]{orderId, user, in.getOrDefault("sn", ""), in.getOrDefault("plan", ""), payType, "unpaid"});
+                String payInfo = "1".equals(payType) ? "out_trade_no=" + orderId + "&subject=" + in.get("plan")
+                        : new JSONObject().put("prepayid", orderId).put("noncestr", UUID.randomUUID().toString())
+                        .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("package", "Sign=WXPay").toString();
+                out.put("code", 0).put("orderid", orderId).put("paid", false).put("payinfo", payInfo);
                 return;
             case "list":
                 JSONArray alarms = new JSONArray();
@@ -297,15 +327,50 @@ public class CloudServer {
         }
     }
 
+    /** The pay pages: plans on sale for a device, the account's orders, one paid order. */
+    private String page(String path, Map<String, String> in) throws Exception {
+        String user = tokens.get(in.get("token"));
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>Cloud storage</title>");
+        if (user == null) {
+            html.append("</head><body><p>Please log in again</p>");
+        } else if (path.endsWith("/home.html")) {
+            String sn = in.getOrDefault("device_auto_id", "");
+            String[] d = devices.get(sn);
+            html.append("<script>function order(plan, type) {var x = new XMLHttpRequest();"
+                    + " x.open('POST', '/api/payorder', false);"
+                    + " x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');"
+                    + " x.send('token=").append(URLEncoder.encode(in.get("token"), "UTF-8")).append("&sn=")
+                    .append(URLEncoder.encode(sn, "UTF-8")).append("&plan=' + plan + '&paytype=' + type);"
+                    + " var a = JSON.parse(x.responseText);"
+                    + " if (a.code == 0) adrObj.orderPay(a.payinfo, type, a.orderid);}</script></head><body>");
+            if (d == null || !d[0].equals(user)) {
+                html.append("<p>Unknown device</p>");
+            }
+            for (int i = 0; d != null && d[0].equals(user) && i < OFFERS.length; i++) {
+                html.append("<p>").append(OFFERS[i][1]).append(" days, ").append(OFFERS[i][2])
+                        .append(" <button onclick=\"order('").append(OFFERS[i][0]).append("', '1')\">Alipay</button>")
+                        .append(" <button onclick=\"order('").append(OFFERS[i][0]).append("', '2')\">WeChat</button></p>");
+            }
+        } else {
+            html.append("</head><body><ul>");
+            for (String[] o : orders) {
+                if (o[1].equals(user) && (path.endsWith("/order.html") || o[0].equals(in.get("assign_id")))) {
+                    html.append("<li>").append(o[0]).append(": ").append(o[2]).append(", ").append(o[3])
+                            .append(", ").append("1".equals(o[4]) ? "Alipay" : "WeChat").append(", ").append(o[5]).append("</li>");
+                }
+            }
+            html.append("</ul>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
     private static void fail(JSONObject out, int code, String msg) throws Exception {
         out.put("code", code).put("msg", msg);
     }
 
-    private static Map<String, String> form(InputStream in) throws Exception {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        in.transferTo(buf);
+    private static Map<String, String> form(String text) throws Exception {
         Map<String, String> map = new HashMap<>();
-        for (String pair : buf.toString("UTF-8").split("&")) {
+        for (String pair : (text == null ? "" : text).split("&")) {
             int i = pair.indexOf('=');
             if (i > 0) {
                 map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));

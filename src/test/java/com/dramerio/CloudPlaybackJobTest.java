@@ -8,6 +8,8 @@ import java.util.Calendar;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,8 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import dramerio.tallanor.R;
 
 /**
- * Job 7: today's cloud recordings of a camera load into the time list; a camera with none says so;
- * the time bar seeks, playback pauses and resumes with the screen, and the plan and pay screens open.
+ * Job 7: today's cloud recordings of a camera load into the time list, and a day picked in the
+ * calendar; a camera with none says so; playback hides its loading overlay, the time bar seeks,
+ * playback pauses and resumes with the screen, and the plan and pay screens open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPlaybackJobTest {
@@ -57,11 +60,33 @@ public class CloudPlaybackJobTest {
         int now = (int) (System.currentTimeMillis() / 1000);
         rule.server.addRecording("CAM7", now - 600, now - 300);
         rule.server.addRecording("CAM7", now - 200, now - 100);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 12);
+        int noon = (int) (yesterday.getTimeInMillis() / 1000);
+        for (int i = 0; i < 3; i++) {
+            rule.server.addRecording("CAM7", noon + i * 600, noon + i * 600 + 300);
+        }
 
         Activity playback = open("CAM7");
         ListView list = (ListView) playback.findViewById(R.id.timeList);
         ServerRule.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals(2, list.getAdapter().getCount());
+
+        // The calendar opens at this month; yesterday is picked (a month back on the 1st).
+        playback.findViewById(R.id.tvCalendar).performClick();
+        android.view.View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()),
+                ((TextView) calendar.findViewById(R.id.tvYearMonth)).getText().toString());
+        if (yesterday.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            calendar.findViewById(R.id.btnTimeLast).performClick();
+        }
+        Calendar first = (Calendar) yesterday.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        ((GridView) calendar.findViewById(R.id.calSelectTimeView)).performItemClick(null,
+                first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + yesterday.get(Calendar.DAY_OF_MONTH) - 1, 0);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(3, list.getAdapter().getCount());
 
         Activity empty = open("CAM8");
         ServerRule.settle();
@@ -71,7 +96,9 @@ public class CloudPlaybackJobTest {
     @Test
     public void timeBarSeeksPlaybackPausesAndPlanOpens() throws Exception {
         rule.loggedIn("13800000018");
+        rule.ownDevice("CAM19", "gate");
         rule.ownDevice("CAM18", "yard");
+        rule.server.setCloudPlan("CAM18", "2026-01-01", "2027-01-01");
         int now = (int) (System.currentTimeMillis() / 1000);
         rule.server.addRecording("CAM18", now - 900, now - 60);
         DramerioNativePlayerNew player = DramerioNativePlayerNew.getInstance();
@@ -79,6 +106,8 @@ public class CloudPlaybackJobTest {
         FragmentActivity playback = controller.get();
         ServerRule.waitFor(() -> player.isPlaying("CAM18"));
         assertEquals(String.valueOf(now - 900), player.getStartTime());
+        ServerRule.waitFor(() -> playback.findViewById(R.id.relPlayLoading).getVisibility() == View.GONE);
+        assertEquals(View.GONE, playback.findViewById(R.id.relPlayLoading).getVisibility());
 
         Calendar dragged = Calendar.getInstance();
         dragged.setTimeInMillis((now - 600) * 1000L);
@@ -101,6 +130,11 @@ public class CloudPlaybackJobTest {
         Activity plan = Robolectric.buildActivity(DeviceCloundActivity.class).setup().get();
         ServerRule.settle();
         TextView shown = (TextView) ((android.view.ViewGroup) plan.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(plan.getString(R.string.cloud_storage_tip), shown.getText().toString());
+        assertEquals("2026-01-01 - 2027-01-01", shown.getText().toString());
+        rule.client.SetCurDevice(0, "CAM19");
+        Activity none = Robolectric.buildActivity(DeviceCloundActivity.class).setup().get();
+        ServerRule.settle();
+        shown = (TextView) ((android.view.ViewGroup) none.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(none.getString(R.string.cloud_storage_tip), shown.getText().toString());
     }
 }

@@ -2,14 +2,17 @@ package com.dramerio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 
 import com.dramerio.activity.PayActivity;
+import com.dramerio.common.AppConfig;
 import com.dramerio.fragment.PayFragment;
 
 import org.junit.Rule;
@@ -20,10 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import dramerio.tallanor.R;
 import dramerio.tallanor.wxapi.WXPayEntryActivity;
 
+import org.json.JSONObject;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
- * Job 8: the pay page's Alipay order ends unpaid, as the billing stand-in answers; WeChat's result
+ * Job 8: the pay page comes from this machine; its Alipay and WeChat orders end unpaid, as the
+ * billing stand-ins answer, and the order page lists them; WeChat's result
  * reaches its screen under the application id and ends unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,15 +41,38 @@ public class PayJobTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
+    private static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void alipayOrderEndsUnpaid() throws Exception {
+    public void payPageOfThisMachineOrdersEndUnpaidAndAreListed() throws Exception {
         rule.loggedIn("13800000009");
+        rule.ownDevice("CAM30", "porch");
         FragmentActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
         PayFragment page = (PayFragment) pay.getSupportFragmentManager().getFragments().get(0);
-        // What the page's script calls through its "adrObj" bridge.
-        page.new JavaScriptObject(pay).orderPay("order info", "1", "order1");
-        ServerRule.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+        WebView web = (WebView) pay.findViewById(R.id.wv_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(AppConfig.serverUrl + "/app-page/home.html?"));
+        String home = get(shadowOf(web).getLastLoadedUrl());
+
+        // The web engine's part: each button's script orders through the server and calls the "adrObj" bridge.
+        Matcher sn = Pattern.compile("&sn=(\\w+)&").matcher(home);
+        assertTrue(sn.find());
+        Matcher button = Pattern.compile("order\\('(\\w+)', '(\\d)'\\)").matcher(home);
+        String[] told = {"取消支付", "不支持微信支付或未安装微信"};
+        for (int i = 0; i < told.length; i++) {
+            assertTrue(button.find());
+            JSONObject order = rule.client.call("payorder", "sn", sn.group(1), "plan", button.group(1), "paytype", button.group(2));
+            page.new JavaScriptObject(pay).orderPay(order.getString("payinfo"), button.group(2), order.getString("orderid"));
+            int shown = i + 1;
+            ServerRule.waitFor(() -> ShadowToast.shownToastCount() == shown);
+            assertEquals(told[i], ShadowToast.getTextOfLatestToast());
+        }
+        String orders = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(AppConfig.serverUrl + "/app-page/order.html?"));
+        assertEquals(2, orders.split("CAM30, month, (Alipay|WeChat), unpaid").length - 1);
     }
 
     @Test

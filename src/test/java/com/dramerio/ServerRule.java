@@ -24,7 +24,7 @@ public class ServerRule extends ExternalResource {
     protected void before() throws Exception {
         server = new CloudServer(0);
         int port = server.start();
-        UIHelper.getApp_loadProperties(RuntimeEnvironment.getApplication());
+        UIHelper.getApp_loadProperties(RuntimeEnvironment.getApplication()).setProperty("pay_url", "http://127.0.0.1:" + port);
         AppConfig.serverUrl = "http://127.0.0.1:" + port;
         AppConfig.initSDK(new JAYClientCfg(), "", "chs");
     }

@@ -52,9 +52,10 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
     String device_auto_id;
     String device_name;
 
-    private String my_order = "http://m.payapp.example/app-page/order.html?";
-    private String pay_success = "http://m.payapp.example/app-page/pay-success.html?";
-    private String pay_home = "http://m.payapp.example/app-page/home.html?";
+    // Paths on the pay site that the build setting pay_url names.
+    private String my_order = "/app-page/order.html?";
+    private String pay_success = "/app-page/pay-success.html?";
+    private String pay_home = "/app-page/home.html?";
 
     public static PayFragment newInstance() {
         PayFragment fragment = new PayFragment();
@@ -79,9 +80,10 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initUrlAddtoken() {
-        my_order = my_order + addOemkeyAndLangAndToken();
-        pay_success = pay_success + addOemkeyAndLangAndToken();
-        pay_home = pay_home + addOemkeyAndLangAndToken();
+        String payUrl = UIHelper.getApp_loadProperties(getActivity()).getProperty("pay_url", "");
+        my_order = payUrl + my_order + addOemkeyAndLangAndToken();
+        pay_success = payUrl + pay_success + addOemkeyAndLangAndToken();
+        pay_home = payUrl + pay_home + addOemkeyAndLangAndToken();
     }
 
     private void initWeixinPay() {

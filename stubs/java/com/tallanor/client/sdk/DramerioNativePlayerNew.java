@@ -1,16 +1,20 @@
 /*
  * Stand-in for the SDK's native video player: it decodes and draws nothing, but keeps the state
  * that its calls set (device, channel, time range, playing or paused) so the app can follow it.
+ * When a playback starts showing it tells the context it was given with the SDK's broadcast
+ * "com.dramerio.exception".
  */
 package com.tallanor.client.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.SurfaceView;
 
 public class DramerioNativePlayerNew {
     public static final int STOPPED = 0, PLAYING = 1, PAUSED = 2;
     private static final DramerioNativePlayerNew instance = new DramerioNativePlayerNew();
     private SurfaceView view;
+    private Context context;
     private String deviceSN;
     private int channel;
     private String startTime, endTime;
@@ -22,6 +26,7 @@ public class DramerioNativePlayerNew {
 
     public void init(Context context, SurfaceView view) {
         this.view = view;
+        this.context = context;
     }
 
     /** Live view of a channel; false without a surface to show it on. */
@@ -41,6 +46,9 @@ public class DramerioNativePlayerNew {
         boolean ok = play(sn, channel);
         this.startTime = startTime;
         this.endTime = endTime;
+        if (ok && context != null) {
+            context.sendBroadcast(new Intent("com.dramerio.exception"));
+        }
         return ok;
     }
 

@@ -60,7 +60,7 @@ public class VideoPlayerModel extends BaseModel implements IVideoPlayerModel {
     @Override
     public void playBack(VideoBean videoBean) {
         JDeviceBasic device = getCurrentDevice();
-        player().init(null, videoBean.surfaceView);
+        player().init(videoBean.surfaceView.getContext(), videoBean.surfaceView);
         if (device != null) {
             player().seek(device.getDeviceSN(), channelIndex, String.valueOf(videoBean.backTime), null);
         }

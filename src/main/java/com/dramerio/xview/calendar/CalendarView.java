@@ -12,13 +12,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** One month as a grid of day numbers (weeks from Sunday); tapping a day reports its date. */
+/**
+ * One month as a grid of day numbers (weeks from Sunday), opening at the current month; tapping a
+ * day reports its date. Paging back stops at the month of the date given to setCalendarData.
+ */
 public class CalendarView extends GridView {
     public interface OnItemClickListener {
         void OnItemClick(Date selectedStartDate, Date selectedEndDate, Date downDate);
     }
 
     private final Calendar month = Calendar.getInstance();
+    private final Calendar earliest = Calendar.getInstance();
     private OnItemClickListener listener;
     private int firstCell;
 
@@ -40,9 +44,10 @@ public class CalendarView extends GridView {
         this.listener = listener;
     }
 
-    /** Shows the month of the given date. */
+    /** Takes the month of the given date as the earliest to page back to, and shows the current month. */
     public void setCalendarData(Date date) {
-        month.setTime(date);
+        earliest.setTime(date);
+        month.setTime(new Date());
         curPointMonth("");
     }
 
@@ -51,7 +56,9 @@ public class CalendarView extends GridView {
     }
 
     public String clickLeftMonth() {
-        month.add(Calendar.MONTH, -1);
+        if (month.get(Calendar.YEAR) * 12 + month.get(Calendar.MONTH) > earliest.get(Calendar.YEAR) * 12 + earliest.get(Calendar.MONTH)) {
+            month.add(Calendar.MONTH, -1);
+        }
         return getYearAndmonth();
     }
 
