@@ -55,6 +55,12 @@ public class CloudServer {
     private static final String[][] OFFERS = {{"month", "30", "9.90"}, {"year", "365", "99.00"}};
     /** Pay orders {order id, account, device, plan, pay type, state}, oldest first. */
     private final List<String[]> orders = new ArrayList<>();
+    /** Camera position and zoom {x, y, zoom}, its presets by index, the audio bytes it received. */
+    private final Map<String, int[]> positions = new HashMap<>();
+    private final Map<String, Map<String, int[]>> presets = new HashMap<>();
+    private final Map<String, Integer> audio = new HashMap<>();
+    /** Share links handed out, each {link, device, app, time, password}. */
+    private final List<String[]> shares = new ArrayList<>();
     private int nextCode = 100000;
 
     public CloudServer(int port) throws Exception {
@@ -104,6 +110,21 @@ public class CloudServer {
     /** The cloud operator gives a camera a plan from start to end (dates as text). */
     public synchronized void setCloudPlan(String sn, String start, String end) {
         plans.put(sn, new String[]{start, end});
+    }
+
+    /** The camera's position and zoom {x, y, zoom}. */
+    public synchronized int[] cameraPosition(String sn) {
+        return positions.getOrDefault(sn, new int[3]).clone();
+    }
+
+    /** The number of audio bytes the camera's speaker received. */
+    public synchronized int receivedAudio(String sn) {
+        return audio.getOrDefault(sn, 0);
+    }
+
+    /** The share links handed out, each {link, device, app, time, password}. */
+    public synchronized List<String[]> shareLinks() {
+        return new ArrayList<>(shares);
     }
 
     /** Stores a file the server hands out at a path, as a chat picture uploaded to it. */
@@ -264,10 +285,26 @@ public class CloudServer {
             case "history":
             case "cloudinfo":
             case "flip":
+            case "ptz":
+            case "talk":
+            case "share":
                 String[] d = devices.get(in.getOrDefault("sn", ""));
                 if (d == null || !d[0].equals(user)) {
                     fail(out, 20002, "unknown device");
                     return;
+                }
+                if ((action.equals("ptz") || action.equals("talk")) && !"1".equals(d[2])) {
+                    fail(out, 20003, "device offline");
+                    return;
+                }
+                if (action.equals("ptz") && !command(in.get("sn"), in.getOrDefault("cmd", ""), in.getOrDefault("arg", ""), out)) {
+                    return;
+                } else if (action.equals("talk")) {
+                    audio.merge(in.get("sn"), java.util.Base64.getDecoder().decode(in.getOrDefault("audio", "")).length, Integer::sum);
+                } else if (action.equals("share")) {
+                    String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/share/" + UUID.randomUUID();
+                    shares.add(new String[]{link, in.get("sn"), in.get("app"), in.get("time"), in.get("password")});
+                    out.put("url", link);
                 }
                 if (action.equals("deletedevice")) {
                     devices.remove(in.get("sn"));
@@ -325,6 +362,31 @@ public class CloudServer {
             default:
                 fail(out, 404, "unknown action " + action);
         }
+    }
+
+    /** Carries out a camera command and answers the position, zoom and presets; false when refused. */
+    private boolean command(String sn, String cmd, String arg, JSONObject out) throws Exception {
+        int[] p = positions.computeIfAbsent(sn, k -> new int[3]);
+        Map<String, int[]> stored = presets.computeIfAbsent(sn, k -> new java.util.TreeMap<>());
+        if (cmd.equals("move")) {
+            p[0] += Integer.parseInt(arg.split(",")[0]);
+            p[1] += Integer.parseInt(arg.split(",")[1]);
+        } else if (cmd.equals("zoom")) {
+            p[2] += Integer.parseInt(arg);
+        } else if (cmd.equals("preset")) {
+            stored.put(arg, p.clone());
+        } else if (cmd.equals("goto") && stored.containsKey(arg)) {
+            System.arraycopy(stored.get(arg), 0, p, 0, 3);
+        } else if (!cmd.equals("stop") && !cmd.equals("presets")) {
+            fail(out, 20004, "unknown command or preset");
+            return false;
+        }
+        JSONObject list = new JSONObject();
+        for (Map.Entry<String, int[]> e : stored.entrySet()) {
+            list.put(e.getKey(), new JSONArray(e.getValue()));
+        }
+        out.put("x", p[0]).put("y", p[1]).put("zoom", p[2]).put("presets", list);
+        return true;
     }
 
     /** The pay pages: plans on sale for a device, the account's orders, one paid order. */

@@ -1,6 +1,8 @@
 package com.dramerio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 
 import com.dramerio.activity.MainActivity;
 import com.dramerio.common.AppConfig;
+import com.dramerio.common.Utils;
+import com.tallanor.client.sdk.DramerioNativePlayerNew;
 import com.dramerio.activity.RyPhotoActivity;
 import com.dramerio.activity.SquareVideoPlayerActivityNew;
 import com.dramerio.activity.VideoPlayerActivity;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import dramerio.tallanor.R;
 import io.rong.imkit.RongIM;
@@ -62,6 +67,88 @@ public class VideoJobTest {
 
         video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(video.isFinishing());
+    }
+
+    private static Activity live(String name, boolean online) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .putExtra("channelIndex", 0).putExtra("is_online", online).putExtra("deviceName", name);
+        return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+    }
+
+    /** Presses and releases a control as the user does, and waits for its outcomes (two for hold-to-move). */
+    private static String use(Activity video, int id) throws Exception {
+        TextView outcome = (TextView) video.findViewById(R.id.tvOutcome);
+        int[] shown = {0};
+        android.text.TextWatcher count = new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(android.text.Editable s) { shown[0]++; }
+        };
+        outcome.addTextChangedListener(count);
+        int expected = id == R.id.btnUp || id == R.id.btnDown || id == R.id.btnLeft || id == R.id.btnRight ? 2 : 1;
+        android.view.View control = video.findViewById(id);
+        control.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        control.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        ServerRule.waitFor(() -> shown[0] >= expected);
+        outcome.removeTextChangedListener(count);
+        assertEquals(expected, shown[0]);
+        return outcome.getText().toString();
+    }
+
+    @Test
+    public void liveControlsReachTheCameraThePlayerAndTheDisk() throws Exception {
+        rule.loggedIn("13800000026");
+        rule.ownDevice("CAM27", "hall");
+        rule.client.addDevice("CAM28", "shed"); // never powered: offline
+        rule.ownDevice("CAM26", "porch");
+        DramerioNativePlayerNew player = DramerioNativePlayerNew.getInstance();
+        Activity video = live("porch", true);
+
+        assertEquals(video.getString(R.string.sound_on) + ": true", use(video, R.id.btnVoice));
+        assertTrue(player.isVoiceOn());
+        use(video, R.id.btnVoice);
+        assertFalse(player.isVoiceOn());
+        use(video, R.id.btnTalk);
+        assertTrue(rule.server.receivedAudio("CAM26") > 0);
+
+        use(video, R.id.btnRight);
+        use(video, R.id.btnRight);
+        assertEquals(video.getString(R.string.move_up) + ": 2, 1, 0", use(video, R.id.btnUp));
+        use(video, R.id.btnZoomIn);
+        use(video, R.id.btnPresetSave);
+        use(video, R.id.btnLeft);
+        assertArrayEquals(new int[]{1, 1, 1}, rule.server.cameraPosition("CAM26"));
+        use(video, R.id.btnPresetGo);
+        assertArrayEquals(new int[]{2, 1, 1}, rule.server.cameraPosition("CAM26"));
+
+        use(video, R.id.btnRecord);
+        String stopped = use(video, R.id.btnRecord);
+        java.io.File recorded = new java.io.File(Utils.getCaptureVideoPath(), "CAM26_1.mp4");
+        assertEquals(video.getString(R.string.stop_record) + ": CAM26_1.mp4", stopped);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(recorded.toPath())).startsWith("record CAM26 channel 0 rate 0"));
+        java.io.File picture = new java.io.File(Utils.getCaptureVideoPath(), "CAM26.jpg");
+        picture.delete();
+        use(video, R.id.btnSnapshot);
+        assertTrue(picture.length() > 0);
+        assertEquals("SD", use(video, R.id.btnRate));
+        assertEquals(1, player.getRate());
+        assertTrue(player.isPlaying("CAM26"));
+        String shared = use(video, R.id.btnShare);
+        assertEquals(video.getString(R.string.share) + ": " + rule.server.shareLinks().get(0)[0], shared);
+        assertEquals("CAM26", rule.server.shareLinks().get(0)[1]);
+
+        rule.client.SetCurDevice(0, "CAM27");
+        Activity other = live("hall", true);
+        use(other, R.id.btnLeft);
+        assertArrayEquals(new int[]{-1, 0, 0}, rule.server.cameraPosition("CAM27"));
+        assertArrayEquals(new int[]{2, 1, 1}, rule.server.cameraPosition("CAM26"));
+
+        rule.client.refreshDeviceList();
+        rule.client.SetCurDevice(0, "CAM28");
+        Activity offline = live("shed", false);
+        assertEquals(offline.getString(R.string.move_right) + ": device offline", use(offline, R.id.btnRight));
+        assertEquals("device offline", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new int[]{0, 0, 0}, rule.server.cameraPosition("CAM28"));
     }
 
     @Test

@@ -1,21 +1,35 @@
 /*
  * Live video of the current device through VideoPresenter: plays on a surface, pause/resume toggles
- * with the stream's state, and back quits the player and closes the screen.
+ * with the stream's state, and back quits the player and closes the screen. One button per control
+ * (sound, hold-to-talk, hold-to-move, zoom, record, snapshot, rate, preset, share); the line under
+ * them shows the outcome of the last one used.
  */
 package com.dramerio.fragment;
 
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dramerio.activity.AbstractBaseActivity;
+import com.dramerio.common.Utils;
 import com.dramerio.entity.PlayVideoCallbackBean;
+import com.dramerio.entity.RateBean;
+import com.dramerio.entity.StatusBean;
+import com.dramerio.entity.VideoBean;
 import com.dramerio.eventbus.EventBus;
 import com.dramerio.presenter.VideoPresenter;
+import com.tallanor.client.model.ClientModel;
+
+import java.util.List;
 
 import dramerio.tallanor.R;
 
@@ -26,6 +40,14 @@ public class VideoPlayerFragment extends BaseFragment {
     private String deviceName;
     private TextView tvState;
     private Button btnPause;
+    private static final int STEP = 1, PRESET = 1, SHARE_SECONDS = 24 * 3600, TALK_BYTES = 3200;
+    private SurfaceView surface;
+    private TextView tvOutcome;
+    /** The label of the control last used; its outcome is shown after it. */
+    private String lastAction = "";
+    private boolean isVoiceOn, isRecording;
+    private int rateIndex, records;
+    private AudioRecord audioRecord;
 
     public static VideoPlayerFragment newInstance(int channelIndex, boolean isOnline, String deviceName) {
         VideoPlayerFragment fragment = new VideoPlayerFragment();
@@ -55,15 +77,100 @@ public class VideoPlayerFragment extends BaseFragment {
             tvState.setText(isPaused ? R.string.paused : R.string.playing);
             btnPause.setText(isPaused ? R.string.resume : R.string.pause);
         });
+        surface = (SurfaceView) view.findViewById(R.id.surfacePlayVideo);
+        tvOutcome = (TextView) view.findViewById(R.id.tvOutcome);
+        initControls();
         EventBus.getDefault().register(this);
         if (isOnline) {
             tvState.setText(R.string.loading);
-            videoPresenter.play((SurfaceView) view.findViewById(R.id.surfacePlayVideo), 0, channelIndex);
+            videoPresenter.play(surface, 0, channelIndex);
         } else {
             tvState.setText(R.string.offline);
             btnPause.setEnabled(false);
         }
         return view;
+    }
+
+    private void initControls() {
+        final Button voice = (Button) view.findViewById(R.id.btnVoice);
+        click(voice, () -> {
+            if (isVoiceOn) {
+                videoPresenter.closeVoice();
+            } else {
+                videoPresenter.openVoice();
+            }
+            isVoiceOn = !isVoiceOn;
+            voice.setText(isVoiceOn ? R.string.sound_off : R.string.sound_on);
+        });
+        hold(R.id.btnTalk, this::startTalk, this::stopTalk);
+        hold(R.id.btnUp, () -> videoPresenter.moveUp(STEP), videoPresenter::stopMove);
+        hold(R.id.btnDown, () -> videoPresenter.moveDown(STEP), videoPresenter::stopMove);
+        hold(R.id.btnLeft, () -> videoPresenter.moveLeft(STEP), videoPresenter::stopMove);
+        hold(R.id.btnRight, () -> videoPresenter.moveRight(STEP), videoPresenter::stopMove);
+        click(view.findViewById(R.id.btnZoomIn), videoPresenter::zoomIn);
+        click(view.findViewById(R.id.btnZoomOut), videoPresenter::zoomOut);
+        final Button record = (Button) view.findViewById(R.id.btnRecord);
+        click(record, () -> {
+            if (isRecording) {
+                videoPresenter.stopRecord();
+            } else {
+                videoPresenter.setLocationFileName(++records);
+                videoPresenter.startRecord(Utils.getCaptureVideoPath());
+            }
+            isRecording = !isRecording;
+            record.setText(isRecording ? R.string.stop_record : R.string.record);
+        });
+        click(view.findViewById(R.id.btnSnapshot), videoPresenter::setCaputreVideoName);
+        final List<RateBean> rates = videoPresenter.getRateList();
+        final Button rate = (Button) view.findViewById(R.id.btnRate);
+        rate.setText(rates.get((rateIndex + 1) % rates.size()).rateName);
+        click(rate, () -> {
+            rateIndex = (rateIndex + 1) % rates.size();
+            videoPresenter.changeRate(rates.get(rateIndex).rateGroup, surface);
+            rate.setText(rates.get((rateIndex + 1) % rates.size()).rateName);
+            tvOutcome.setText(lastAction);
+        });
+        click(view.findViewById(R.id.btnPresetSave), () -> videoPresenter.setFacility("1", String.valueOf(PRESET), "", "", ""));
+        click(view.findViewById(R.id.btnPresetGo), () -> videoPresenter.setFacility("0", String.valueOf(PRESET), "", "", ""));
+        click(view.findViewById(R.id.btnShare), () -> videoPresenter.getShareUrl(getString(R.string.app_name), SHARE_SECONDS, ""));
+    }
+
+    private void click(View control, Runnable action) {
+        control.setOnClickListener(v -> {
+            lastAction = ((TextView) v).getText().toString();
+            action.run();
+        });
+    }
+
+    /** Pressing runs press, releasing runs release. */
+    private void hold(int id, Runnable press, Runnable release) {
+        view.findViewById(id).setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                lastAction = ((TextView) v).getText().toString();
+                press.run();
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                release.run();
+            }
+            return true;
+        });
+    }
+
+    private void startTalk() {
+        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, Math.max(TALK_BYTES, AudioRecord.getMinBufferSize(8000,
+                        AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)));
+        audioRecord.startRecording();
+    }
+
+    /** Sends what the microphone recorded while the button was held. */
+    private void stopTalk() {
+        byte[] audio = new byte[TALK_BYTES];
+        int len = audioRecord.read(audio, 0, audio.length);
+        audioRecord.stop();
+        audioRecord.release();
+        if (len > 0) {
+            videoPresenter.speak(audio, len);
+        }
     }
 
     @Override
@@ -75,6 +182,15 @@ public class VideoPlayerFragment extends BaseFragment {
 
     public void onKeyDown(int keyCode, KeyEvent event) {
         activity.finish();
+    }
+
+    public void onEventMainThread(VideoBean bean) {
+        tvOutcome.setText(lastAction + ": " + bean.value);
+    }
+
+    public void onEventMainThread(StatusBean bean) {
+        tvOutcome.setText(lastAction + ": " + ClientModel.getClientModel().mLastErrorDesc);
+        ((AbstractBaseActivity) activity).showErrorDetail(bean.errorCode, ClientModel.getClientModel().mLastErrorDesc);
     }
 
     public void onEventMainThread(PlayVideoCallbackBean bean) {

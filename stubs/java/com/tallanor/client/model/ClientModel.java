@@ -241,6 +241,22 @@ public class ClientModel {
         return a == null ? null : a.optString("flip");
     }
 
+    /** A camera command ("move" dx,dy / "zoom" dz / "stop" / "preset" and "goto" index / "presets"); the camera's answer, or null. */
+    public JSONObject deviceCommand(String sn, String cmd, String arg) {
+        return call("ptz", "sn", sn, "cmd", cmd, "arg", arg);
+    }
+
+    /** Sends the first len bytes of recorded audio to the camera's speaker. */
+    public boolean talk(String sn, byte[] audio, int len) {
+        return call("talk", "sn", sn, "audio", android.util.Base64.encodeToString(audio, 0, len, android.util.Base64.NO_WRAP)) != null;
+    }
+
+    /** A link that shows the camera in the given app for time seconds with the password; null on failure. */
+    public String getShareUrl(String sn, String app, int time, String password) {
+        JSONObject a = call("share", "sn", sn, "app", app, "time", String.valueOf(time), "password", password);
+        return a == null ? null : a.optString("url");
+    }
+
     /** {start, end} of the device's cloud plan, or null on failure. */
     public String[] getCloudInfo(String sn) {
         JSONObject a = call("cloudinfo", "sn", sn);
