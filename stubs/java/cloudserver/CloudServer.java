@@ -369,8 +369,9 @@ public class CloudServer {
         int[] p = positions.computeIfAbsent(sn, k -> new int[3]);
         Map<String, int[]> stored = presets.computeIfAbsent(sn, k -> new java.util.TreeMap<>());
         if (cmd.equals("move")) {
-            p[0] += Integer.parseInt(arg.split(",")[0]);
-            p[1] += Integer.parseInt(arg.split(",")[1]);
+            String[] step = arg.split(",");
+            p[0] += Integer.parseInt(step[0]);
+            p[1] += Integer.parseInt(step[1]);
         } else if (cmd.equals("zoom")) {
             p[2] += Integer.parseInt(arg);
         } else if (cmd.equals("preset")) {
@@ -397,7 +398,7 @@ public class CloudServer {
             html.append("</head><body><p>Please log in again</p>");
         } else if (path.endsWith("/home.html")) {
             String sn = in.getOrDefault("device_auto_id", "");
-            String[] d = devices.get(sn);
+            boolean owned = devices.containsKey(sn) && devices.get(sn)[0].equals(user);
             html.append("<script>function order(plan, type) {var x = new XMLHttpRequest();"
                     + " x.open('POST', '/api/payorder', false);"
                     + " x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');"
@@ -405,10 +406,10 @@ public class CloudServer {
                     .append(URLEncoder.encode(sn, "UTF-8")).append("&plan=' + plan + '&paytype=' + type);"
                     + " var a = JSON.parse(x.responseText);"
                     + " if (a.code == 0) adrObj.orderPay(a.payinfo, type, a.orderid);}</script></head><body>");
-            if (d == null || !d[0].equals(user)) {
+            if (!owned) {
                 html.append("<p>Unknown device</p>");
             }
-            for (int i = 0; d != null && d[0].equals(user) && i < OFFERS.length; i++) {
+            for (int i = 0; owned && i < OFFERS.length; i++) {
                 html.append("<p>").append(OFFERS[i][1]).append(" days, ").append(OFFERS[i][2])
                         .append(" <button onclick=\"order('").append(OFFERS[i][0]).append("', '1')\">Alipay</button>")
                         .append(" <button onclick=\"order('").append(OFFERS[i][0]).append("', '2')\">WeChat</button></p>");

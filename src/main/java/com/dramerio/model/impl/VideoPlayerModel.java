@@ -143,18 +143,22 @@ public class VideoPlayerModel extends BaseModel implements IVideoPlayerModel {
     /** Saves the current picture as <capture path>/<SN>.jpg. */
     @Override
     public void setCaputreVideoName() {
-        post(player().snapshot(getCaptureFileName()) ? getCaptureFileName() : null);
+        String path = getCaptureFileName();
+        post(player().snapshot(path) ? path : null);
     }
 
     @Override
     public void openVoice() {
-        player().setVoice(true);
-        post(String.valueOf(player().isVoiceOn()));
+        voice(true);
     }
 
     @Override
     public void closeVoice() {
-        player().setVoice(false);
+        voice(false);
+    }
+
+    private void voice(boolean on) {
+        player().setVoice(on);
         post(String.valueOf(player().isVoiceOn()));
     }
 
