@@ -139,6 +139,12 @@ public class VideoJobTest {
 
         rule.client.SetCurDevice(0, "CAM27");
         Activity other = live("hall", true);
+        assertEquals("HD", ((TextView) other.findViewById(R.id.btnRate)).getText().toString());
+        other.findViewById(R.id.btnPause).performClick();
+        assertEquals(other.getString(R.string.record) + ": not playing", use(other, R.id.btnRecord));
+        assertEquals(other.getString(R.string.record), ((TextView) other.findViewById(R.id.btnRecord)).getText().toString());
+        assertTrue(other.findViewById(R.id.tvOutcome).getHeight() > 0);
+        other.findViewById(R.id.btnPause).performClick();
         use(other, R.id.btnLeft);
         assertArrayEquals(new int[]{-1, 0, 0}, rule.server.cameraPosition("CAM27"));
         assertArrayEquals(new int[]{2, 1, 1}, rule.server.cameraPosition("CAM26"));

@@ -45,7 +45,8 @@ public class VideoPlayerFragment extends BaseFragment {
     private TextView tvOutcome;
     /** The label of the control last used; its outcome is shown after it. */
     private String lastAction = "";
-    private boolean isVoiceOn, isRecording;
+    private boolean isVoiceOn, isRecording, recordAsked;
+    private Button btnRecord;
     private int rateIndex, records;
     private AudioRecord audioRecord;
 
@@ -109,20 +110,25 @@ public class VideoPlayerFragment extends BaseFragment {
         hold(R.id.btnRight, () -> videoPresenter.moveRight(STEP), videoPresenter::stopMove);
         click(view.findViewById(R.id.btnZoomIn), videoPresenter::zoomIn);
         click(view.findViewById(R.id.btnZoomOut), videoPresenter::zoomOut);
-        final Button record = (Button) view.findViewById(R.id.btnRecord);
-        click(record, () -> {
+        btnRecord = (Button) view.findViewById(R.id.btnRecord);
+        click(btnRecord, () -> {
+            recordAsked = true; // its outcome arrives before the call returns, as it is posted on this thread
             if (isRecording) {
                 videoPresenter.stopRecord();
             } else {
                 videoPresenter.setLocationFileName(++records);
                 videoPresenter.startRecord(Utils.getCaptureVideoPath());
             }
-            isRecording = !isRecording;
-            record.setText(isRecording ? R.string.stop_record : R.string.record);
+            recordAsked = false;
         });
         click(view.findViewById(R.id.btnSnapshot), videoPresenter::setCaputreVideoName);
         final List<RateBean> rates = videoPresenter.getRateList();
         final Button rate = (Button) view.findViewById(R.id.btnRate);
+        for (RateBean bean : rates) {
+            if (bean.rateName.equals(videoPresenter.getDefaultRateName())) {
+                rateIndex = bean.rateGroup;
+            }
+        }
         rate.setText(rates.get((rateIndex + 1) % rates.size()).rateName);
         click(rate, () -> {
             rateIndex = (rateIndex + 1) % rates.size();
@@ -185,6 +191,10 @@ public class VideoPlayerFragment extends BaseFragment {
     }
 
     public void onEventMainThread(VideoBean bean) {
+        if (recordAsked) {
+            isRecording = !isRecording;
+            btnRecord.setText(isRecording ? R.string.stop_record : R.string.record);
+        }
         tvOutcome.setText(lastAction + ": " + bean.value);
     }
 

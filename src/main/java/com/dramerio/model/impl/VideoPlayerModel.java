@@ -32,7 +32,8 @@ import java.util.concurrent.Executors;
 
 public class VideoPlayerModel extends BaseModel implements IVideoPlayerModel {
     private static final String[] RATE_NAMES = {"HD", "SD"};
-    private int rateGroup;
+    /** The player keeps its rate from one screen to the next. */
+    private int rateGroup = DramerioNativePlayerNew.getInstance().getRate();
     private int channelIndex;
     private static final ExecutorService commands = Executors.newSingleThreadExecutor();
     /** The file name the next recording gets, chosen by setLocationFileName. */
