@@ -35,7 +35,7 @@ public class CloudServer {
     private final Map<String, String> nicknames = new HashMap<>();
     private final Map<String, String> authCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
-    /** Device serial number to {owner, name, online}. */
+    /** Device serial number to {owner, name, online, firmware version, channel mask}. */
     private final Map<String, String[]> devices = new LinkedHashMap<>();
     /** Device serial number to its recorded segments {start, end} in seconds. */
     private final Map<String, List<int[]>> recordings = new HashMap<>();
@@ -79,7 +79,20 @@ public class CloudServer {
 
     /** Puts a camera on the network, as if it were powered and configured; no account owns it yet. */
     public synchronized void putDeviceOnline(String sn) {
-        devices.computeIfAbsent(sn, k -> new String[]{"", sn, "0"})[2] = "1";
+        putDeviceOnline(sn, "1.0", "1");
+    }
+
+    /** Puts a camera on the network that reports its firmware version and channel mask. */
+    public synchronized void putDeviceOnline(String sn, String version, String channelMask) {
+        String[] device = devices.computeIfAbsent(sn, CloudServer::unpowered);
+        device[2] = "1";
+        device[3] = version;
+        device[4] = channelMask;
+    }
+
+    /** A camera that has not reported yet: no owner, named by its serial number, offline, one channel. */
+    private static String[] unpowered(String sn) {
+        return new String[]{"", sn, "0", "1.0", "1"};
     }
 
     /** Stores a segment the camera recorded to the cloud. */
@@ -252,7 +265,8 @@ public class CloudServer {
             case "devices":
                 JSONArray list = new JSONArray(), shared = new JSONArray();
                 for (Map.Entry<String, String[]> e : devices.entrySet()) {
-                    JSONObject device = new JSONObject().put("sn", e.getKey()).put("name", e.getValue()[1]).put("online", "1".equals(e.getValue()[2]));
+                    JSONObject device = new JSONObject().put("sn", e.getKey()).put("name", e.getValue()[1]).put("online", "1".equals(e.getValue()[2]))
+                            .put("version", e.getValue()[3]).put("channelmask", e.getValue()[4]);
                     if (e.getValue()[0].equals(user)) {
                         list.put(device);
                     } else if (square.contains(e.getKey())) {
@@ -267,7 +281,10 @@ public class CloudServer {
                 if (old != null && !old[0].isEmpty() && !old[0].equals(user)) {
                     fail(out, 20001, "device belongs to another account");
                 } else {
-                    devices.put(sn, new String[]{user, in.getOrDefault("name", sn), old == null ? "0" : old[2]});
+                    String[] added = old == null ? unpowered(sn) : old;
+                    added[0] = user;
+                    added[1] = in.getOrDefault("name", sn);
+                    devices.put(sn, added);
                     out.put("code", 0);
                 }
                 return;

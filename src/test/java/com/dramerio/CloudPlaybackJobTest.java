@@ -1,11 +1,13 @@
 package com.dramerio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Calendar;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.dramerio.activity.CloudStorageVideoPlayActivity;
 import com.dramerio.activity.DeviceCloundActivity;
+import com.dramerio.activity.MainActivity;
 import com.dramerio.activity.PayActivity;
 import com.dramerio.xview.timebar.TimeBarFragment;
 import com.tallanor.client.sdk.DramerioNativePlayerNew;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dramerio.tallanor.R;
@@ -34,7 +38,8 @@ import dramerio.tallanor.R;
 /**
  * Job 7: today's cloud recordings of a camera load into the time list, and a day picked in the
  * calendar; a camera with none says so; playback hides its loading overlay, the time bar seeks,
- * playback pauses and resumes with the screen, and the plan and pay screens open.
+ * playback pauses and resumes with the screen (hiding the overlay again), and the plan and pay
+ * screens open for a camera whose version supports cloud storage, a tip shows for another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPlaybackJobTest {
@@ -49,6 +54,16 @@ public class CloudPlaybackJobTest {
 
     private Activity open(String sn) {
         return start(sn).get();
+    }
+
+    /** Opens the cloud playback of the camera at a position of the main screen's list, as the user does. */
+    private static ActivityController<CloudStorageVideoPlayActivity> fromMain(int position) throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.listDevices);
+        ServerRule.waitFor(() -> list.getCount() > position);
+        list.performItemClick(null, position, 0);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        return Robolectric.buildActivity(CloudStorageVideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -98,11 +113,13 @@ public class CloudPlaybackJobTest {
         rule.loggedIn("13800000018");
         rule.ownDevice("CAM19", "gate");
         rule.ownDevice("CAM18", "yard");
+        rule.server.putDeviceOnline("CAM19", "", "1");
+        rule.server.putDeviceOnline("CAM18", "2.0", "1");
         rule.server.setCloudPlan("CAM18", "2026-01-01", "2027-01-01");
         int now = (int) (System.currentTimeMillis() / 1000);
         rule.server.addRecording("CAM18", now - 900, now - 60);
         DramerioNativePlayerNew player = DramerioNativePlayerNew.getInstance();
-        ActivityController<CloudStorageVideoPlayActivity> controller = start("CAM18");
+        ActivityController<CloudStorageVideoPlayActivity> controller = fromMain(1);
         FragmentActivity playback = controller.get();
         ServerRule.waitFor(() -> player.isPlaying("CAM18"));
         assertEquals(String.valueOf(now - 900), player.getStartTime());
@@ -117,11 +134,14 @@ public class CloudPlaybackJobTest {
         timeBar.onStopTrackingTouch(bar);
         assertEquals((now - 600) / 60, Long.parseLong(player.getStartTime()) / 60);
         assertEquals(DramerioNativePlayerNew.PLAYING, player.getState());
+        ServerRule.waitFor(() -> playback.findViewById(R.id.relPlayLoading).getVisibility() == View.GONE);
 
         controller.pause().stop();
         assertEquals(DramerioNativePlayerNew.PAUSED, player.getState());
         controller.restart().start().resume();
         assertEquals(DramerioNativePlayerNew.PLAYING, player.getState());
+        ServerRule.waitFor(() -> playback.findViewById(R.id.relPlayLoading).getVisibility() == View.GONE);
+        assertEquals(View.GONE, playback.findViewById(R.id.relPlayLoading).getVisibility());
 
         playback.findViewById(R.id.imgDeviceSet).performClick();
         assertEquals(DramerioNativePlayerNew.STOPPED, player.getState());
@@ -136,5 +156,9 @@ public class CloudPlaybackJobTest {
         ServerRule.settle();
         shown = (TextView) ((android.view.ViewGroup) none.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(none.getString(R.string.cloud_storage_tip), shown.getText().toString());
+        Activity unsupported = fromMain(0).get();
+        unsupported.findViewById(R.id.imgDeviceSet).performClick();
+        assertEquals(unsupported.getString(R.string.cloud_storage_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(unsupported).getNextStartedActivity());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import dramerio.tallanor.R;
 
 /**
- * Job 9 (device side): device settings from the main menu show the version; reboot and reset ask
- * first and report the server's answer once; the flip page keeps each camera's picture flip.
+ * Job 9 (device side): device settings from the main menu show the camera's version, without
+ * flip, reboot and reset for a recorder; reboot and reset ask first and report the server's answer
+ * once; the flip page keeps each camera's picture flip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobTest {
@@ -61,9 +63,20 @@ public class DeviceSettingsJobTest {
         rule.loggedIn("13800000008");
         rule.ownDevice("CAM10", "hall");
         rule.ownDevice("CAM11", "yard");
+        rule.ownDevice("NVR12", "store");
+        rule.server.putDeviceOnline("NVR12", "3.1", "3");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = (ListView) main.findViewById(R.id.listDevices);
-        ServerRule.waitFor(() -> list.getCount() == 2);
+        ServerRule.waitFor(() -> list.getCount() == 3);
+        list.performItemClick(null, 2, 0);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        org.robolectric.android.controller.ActivityController<OtherSettingsActivity> recorder =
+                Robolectric.buildActivity(OtherSettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals("3.1", ((TextView) recorder.get().findViewById(R.id.device_detail_version)).getText().toString());
+        for (int row : new int[]{R.id.rel_txfz, R.id.rel_device_reboot, R.id.rel_device_reset}) {
+            assertEquals(View.GONE, recorder.get().findViewById(row).getVisibility());
+        }
+        recorder.pause().stop().destroy();
         list.performItemClick(null, 0, 0);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         Intent settingsIntent = shadowOf(main).getNextStartedActivity();

@@ -132,7 +132,7 @@ public class ClientModel {
         List<JDeviceBasic> list = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject d = array.optJSONObject(i);
-            list.add(new JDeviceBasic(d.optString("sn"), d.optString("name"), d.optString("sn"), "1", "1.0", d.optBoolean("online")));
+            list.add(new JDeviceBasic(d.optString("sn"), d.optString("name"), d.optString("sn"), d.optString("channelmask"), d.optString("version"), d.optBoolean("online")));
         }
         return list;
     }

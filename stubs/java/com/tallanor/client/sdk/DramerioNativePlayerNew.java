@@ -1,10 +1,10 @@
 /*
  * Stand-in for the SDK's native video player: it decodes and draws nothing, but keeps the state
  * that its calls set (device, channel, time range, playing or paused) so the app can follow it.
- * When a playback starts showing it tells the context it was given with the SDK's broadcast
- * "com.dramerio.exception". Sound and rate are its state; a recording writes the stream's
- * description to the file given, and a snapshot saves the surface's picture (blank, as nothing is
- * drawn) as a JPEG. A failure is the SDK's last error.
+ * When a playback starts showing, or shows again on resume, it tells the context it was given
+ * with the SDK's broadcast "com.dramerio.exception". Sound and rate are its state; a recording
+ * writes the stream's description to the file given, and a snapshot saves the surface's picture
+ * (blank, as nothing is drawn) as a JPEG. A failure is the SDK's last error.
  */
 package com.tallanor.client.sdk;
 
@@ -71,9 +71,13 @@ public class DramerioNativePlayerNew {
         }
     }
 
+    /** Plays paused playback again; a context that was given hears that it shows, as after seek. */
     public void resume() {
         if (state == PAUSED) {
             state = PLAYING;
+            if (context != null) {
+                context.sendBroadcast(new Intent("com.dramerio.exception"));
+            }
         }
     }
 
