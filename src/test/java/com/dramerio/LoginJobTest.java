@@ -71,7 +71,7 @@ public class LoginJobTest {
         LoginActivityNew activity = open();
         ServerRule.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.version) + "2.2.0", shadowOf(dialog).getTitle().toString());
+        assertEquals(activity.getString(R.string.version) + "：2.2.0", shadowOf(dialog).getTitle().toString());
         assertEquals("Faster playback", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

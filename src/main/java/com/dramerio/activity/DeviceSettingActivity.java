@@ -17,7 +17,7 @@ public class DeviceSettingActivity extends AbstractBaseActivity {
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView info = new TextView(this);
         Intent in = getIntent();
-        info.setText(in.getStringExtra("devicename") + "\n" + getString(R.string.version) + in.getStringExtra("versionname")
+        info.setText(in.getStringExtra("devicename") + "\n" + getString(R.string.version) + "：" + in.getStringExtra("versionname")
                 + "\n" + in.getIntExtra("channelnum", 0));
         Button other = new Button(this);
         other.setText(R.string.device_setting);

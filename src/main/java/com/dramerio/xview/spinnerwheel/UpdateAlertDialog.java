@@ -16,7 +16,7 @@ public class UpdateAlertDialog extends AlertDialog {
     public UpdateAlertDialog(final Context context) {
         super(context);
         final AppUpdateBean bean = Constant.appUpdateBean;
-        setTitle(context.getString(R.string.version) + (bean == null ? "" : bean.resultVersion));
+        setTitle(context.getString(R.string.version) + "：" + (bean == null ? "" : bean.resultVersion));
         setMessage(bean == null ? "" : bean.resultDesc);
         setButton(BUTTON_POSITIVE, context.getString(R.string.sure), (dialog, which) -> {
             if (bean != null && !TextUtils.isEmpty(bean.resultUrl)) {
