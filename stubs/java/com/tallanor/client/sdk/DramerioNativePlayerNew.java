@@ -59,10 +59,17 @@ public class DramerioNativePlayerNew {
         boolean ok = play(sn, channel);
         this.startTime = startTime;
         this.endTime = endTime;
-        if (ok && context != null) {
-            context.sendBroadcast(new Intent("com.dramerio.exception"));
+        if (ok) {
+            showing();
         }
         return ok;
+    }
+
+    /** Tells the context it was given, if any, that a playback shows. */
+    private void showing() {
+        if (context != null) {
+            context.sendBroadcast(new Intent("com.dramerio.exception"));
+        }
     }
 
     public void pause() {
@@ -75,9 +82,7 @@ public class DramerioNativePlayerNew {
     public void resume() {
         if (state == PAUSED) {
             state = PLAYING;
-            if (context != null) {
-                context.sendBroadcast(new Intent("com.dramerio.exception"));
-            }
+            showing();
         }
     }
 
