@@ -1,6 +1,7 @@
 package com.dramerio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -66,6 +68,17 @@ public class CloudPlaybackJobTest {
         return Robolectric.buildActivity(CloudStorageVideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
+    /** Picks a day of this month or the last one in the open calendar. */
+    private static void pick(View calendar, Calendar day) {
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            calendar.findViewById(R.id.btnTimeLast).performClick();
+        }
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        ((GridView) calendar.findViewById(R.id.calSelectTimeView)).performItemClick(null,
+                first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day.get(Calendar.DAY_OF_MONTH) - 1, 0);
+    }
+
     @Test
     public void todaysRecordingsLoadAndEmptyDayIsTold() throws Exception {
         rule.loggedIn("13800000007");
@@ -90,16 +103,10 @@ public class CloudPlaybackJobTest {
 
         // The calendar opens at this month; yesterday is picked (a month back on the 1st).
         playback.findViewById(R.id.tvCalendar).performClick();
-        android.view.View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()),
                 ((TextView) calendar.findViewById(R.id.tvYearMonth)).getText().toString());
-        if (yesterday.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
-            calendar.findViewById(R.id.btnTimeLast).performClick();
-        }
-        Calendar first = (Calendar) yesterday.clone();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        ((GridView) calendar.findViewById(R.id.calSelectTimeView)).performItemClick(null,
-                first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + yesterday.get(Calendar.DAY_OF_MONTH) - 1, 0);
+        pick(calendar, yesterday);
         ServerRule.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals(3, list.getAdapter().getCount());
 
@@ -142,6 +149,28 @@ public class CloudPlaybackJobTest {
         assertEquals(DramerioNativePlayerNew.PLAYING, player.getState());
         ServerRule.waitFor(() -> playback.findViewById(R.id.relPlayLoading).getVisibility() == View.GONE);
         assertEquals(View.GONE, playback.findViewById(R.id.relPlayLoading).getVisibility());
+
+        // Today a drag past now is refused and shows no overlay; keys other than back reach the system.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        bar.setProgress(hour * 60 + 59);
+        timeBar.onStopTrackingTouch(bar);
+        assertEquals((now - 600) / 60, Long.parseLong(player.getStartTime()) / 60);
+        assertEquals(View.GONE, playback.findViewById(R.id.relPlayLoading).getVisibility());
+        assertFalse(playback.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        // The same day a month back is not today, so the same drag plays it.
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        monthAgo.set(Calendar.HOUR_OF_DAY, 0);
+        int dayStart = (int) (monthAgo.getTimeInMillis() / 1000);
+        rule.server.addRecording("CAM18", dayStart, dayStart + 600);
+        rule.server.addRecording("CAM18", dayStart + 900, dayStart + 86000);
+        playback.findViewById(R.id.tvCalendar).performClick();
+        pick(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), monthAgo);
+        ListView list = (ListView) playback.findViewById(R.id.timeList);
+        ServerRule.waitFor(() -> list.getAdapter().getCount() == 2);
+        bar.setProgress(hour * 60 + 59);
+        timeBar.onStopTrackingTouch(bar);
+        assertEquals(dayStart / 60 + hour * 60 + 59 - monthAgo.get(Calendar.MINUTE), Long.parseLong(player.getStartTime()) / 60);
 
         playback.findViewById(R.id.imgDeviceSet).performClick();
         assertEquals(DramerioNativePlayerNew.STOPPED, player.getState());

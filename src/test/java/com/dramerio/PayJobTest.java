@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dramerio.activity.PayActivity;
 import com.dramerio.common.AppConfig;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import dramerio.tallanor.R;
@@ -73,6 +76,29 @@ public class PayJobTest {
         String orders = get(shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(AppConfig.serverUrl + "/app-page/order.html?"));
         assertEquals(2, orders.split("CAM30, month, (Alipay|WeChat), unpaid").length - 1);
+    }
+
+    @Test
+    public void foreignLinksOpenOutsideAndAlipayAnswersAfterLeavingAreDropped() throws Exception {
+        rule.loggedIn("13800000019");
+        ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class).setup();
+        PayFragment page = (PayFragment) c.get().getSupportFragmentManager().getFragments().get(0);
+        WebView web = (WebView) c.get().findViewById(R.id.wv_view);
+        WebViewClient links = shadowOf(web).getWebViewClient();
+        String order = AppConfig.serverUrl + "/app-page/order.html?";
+        assertTrue(links.shouldOverrideUrlLoading(web, order));
+        assertEquals(order, shadowOf(web).getLastLoadedUrl());
+        assertTrue(links.shouldOverrideUrlLoading(web, "https://example.com/"));
+        assertEquals(order, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://example.com/", shadowOf(c.get()).getNextStartedActivity().getDataString());
+
+        page.new JavaScriptObject(c.get()).orderPay("info", "1", "7");
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        c.pause().stop().destroy();
+        ServerRule.settle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -847,8 +847,8 @@ public class CloudStorageVideoPlayActivity extends AbstractBaseActivity implemen
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back follows the same rules as the back icon. The method always returns true, so keys
-        // are consumed here and not passed to the superclass.
+        // Back follows the same rules as the back icon and is consumed here; other keys go to the
+        // superclass.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
@@ -860,8 +860,7 @@ public class CloudStorageVideoPlayActivity extends AbstractBaseActivity implemen
                 }
                 break;
             default:
-
-                break;
+                return super.onKeyDown(keyCode, event);
             }
         }
         return true;
@@ -1205,8 +1204,11 @@ public class CloudStorageVideoPlayActivity extends AbstractBaseActivity implemen
      * 判断当前是否是当天
      */
     private boolean isCurrentDay() {
-        // Compares only the day of the month with today's, not the month or the year.
-        if (playBackTimeDate.getDate() == Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
+        // Compares the day, the month and the year with today's.
+        Calendar today = Calendar.getInstance();
+        if (playBackTimeDate.getDate() == today.get(Calendar.DAY_OF_MONTH)
+                && playBackTimeDate.getMonth() == today.get(Calendar.MONTH)
+                && playBackTimeDate.getYear() + 1900 == today.get(Calendar.YEAR)) {
             return true;
         }
         return false;
@@ -1233,8 +1235,6 @@ public class CloudStorageVideoPlayActivity extends AbstractBaseActivity implemen
         if (timeList == null || timeList.size() == 0) {
             return;
         }
-        showPlayLoadingLayout();
-        videoLoadingAnim();
         // 当天不能拖动到当前时间之后
         if (isCurrentDay()) {
             if (hour == Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) {
@@ -1245,6 +1245,8 @@ public class CloudStorageVideoPlayActivity extends AbstractBaseActivity implemen
                 return;
             }
         }
+        showPlayLoadingLayout();
+        videoLoadingAnim();
         // The chosen day plus the dragged hour and minute; seconds and milliseconds are kept from
         // playBackTimeDate.
         calPlayBackTime.setTime(playBackTimeDate);

@@ -1,6 +1,8 @@
 package com.dramerio.fragment;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,6 +58,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
     private String my_order = "/app-page/order.html?";
     private String pay_success = "/app-page/pay-success.html?";
     private String pay_home = "/app-page/home.html?";
+    private String payUrl;
 
     public static PayFragment newInstance() {
         PayFragment fragment = new PayFragment();
@@ -80,7 +83,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initUrlAddtoken() {
-        String payUrl = UIHelper.getApp_loadProperties(getActivity()).getProperty("pay_url", "");
+        payUrl = UIHelper.getApp_loadProperties(getActivity()).getProperty("pay_url", "");
         my_order = payUrl + my_order + addOemkeyAndLangAndToken();
         pay_success = payUrl + pay_success + addOemkeyAndLangAndToken();
         pay_home = payUrl + pay_home + addOemkeyAndLangAndToken();
@@ -166,7 +169,13 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the pay site's pages load here, where the "adrObj" bridge is; others open
+                // outside.
+                if (url.startsWith(payUrl + "/")) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -278,6 +287,10 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
     private Handler mHandler = new Handler() {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
+            // A result that comes back after the screen was left has no page to show it on.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     MyPayBean myPayBean = (MyPayBean) msg.obj;
@@ -377,7 +390,8 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (mWebView != null) {
-            mHandler.sendEmptyMessage(CLEAR_WEB_HISTORY);
+            mWebView.clearCache(true);
+            mWebView.clearHistory();
             mWebView.destroy();
         }
 
