@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -18,6 +19,12 @@ import com.dramerio.activity.NetworkConfigPowerActivity;
 import com.dramerio.activity.NetworkConfigSettingActivity;
 import com.dramerio.activity.NetworkConfigSuccessActivity;
 import com.dramerio.activity.NetworkQrcodeConfig;
+import com.dramerio.common.UIHelper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import dramerio.tallanor.R;
 
@@ -81,22 +89,58 @@ public class AddDeviceJobTest {
         assertTrue(rule.client.SetCurDevice(0, sn));
     }
 
+    /** The first byte that a sound-wave file sends, read back from the frequencies of its two tones. */
+    private static int firstSent(File wav) throws Exception {
+        byte[] data = Files.readAllBytes(wav.toPath());
+        int value = 0;
+        for (int tone = 1; tone <= 2; tone++) {
+            int crossings = 0;
+            for (int i = tone * 4410 + 1; i < (tone + 1) * 4410; i++) {
+                if ((sample(data, i) < 0) != (sample(data, i - 1) < 0)) {
+                    crossings++;
+                }
+            }
+            value = value * 16 + (int) Math.round((crossings * 5 - 1000) / 200.0);
+        }
+        return value;
+    }
+
+    private static int sample(byte[] wav, int i) {
+        return (short) ((wav[44 + 2 * i] & 0xFF) | (wav[45 + 2 * i] << 8));
+    }
+
     @Test
     public void soundWaveSetupPollsUntilEachCameraIsOnline() throws Exception {
         rule.loggedIn("13800000015");
         // The host's audio part: the written WAV file plays for one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        for (String sn : new String[]{"CAM21", "CAM22"}) {
-            Activity wifi = wifiNameScreen(sn);
-            ServerRule.type(wifi, R.id.person_network_config_name_value, "Home");
+        for (String[] camera : new String[][]{{"CAM21", "Home"}, {"CAM22", "Café"}}) {
+            Activity wifi = wifiNameScreen(camera[0]);
+            ServerRule.type(wifi, R.id.person_network_config_name_value, camera[1]);
             ServerRule.type(wifi, R.id.person_network_config_password_value, "abc12345");
             wifi.findViewById(R.id.person_network_config_button).performClick();
             Activity sound = ServerRule.open(shadowOf(wifi).getNextStartedActivity());
             assertEquals(NetworkConfigSettingActivity.class, sound.getClass());
-            assertTrue(new java.io.File(sound.getCacheDir(), "sbtemp.wav").length() > 44);
-            cameraComesOnline(sound, sn);
+            File wav = new File(sound.getCacheDir(), "sbtemp.wav");
+            assertTrue(wav.length() > 44);
+            // The sound starts with the name's length in bytes.
+            assertEquals('0' + camera[1].getBytes(StandardCharsets.UTF_8).length, firstSent(wav));
+            cameraComesOnline(sound, camera[0]);
         }
         assertEquals(2, rule.client.getMyDeviceList().size());
+
+        // Without the sound feature no sound is made, and Next plays none.
+        Properties settings = UIHelper.getApp_loadProperties(RuntimeEnvironment.getApplication());
+        settings.setProperty("sheng_bo", "0");
+        Activity silent = Robolectric.buildActivity(NetworkConfigSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NetworkConfigSettingActivity.class).putExtra("wifiaccount", "Home").putExtra("wifipassword", "abc12345")).setup().get();
+        settings.setProperty("sheng_bo", "1");
+        MediaPlayer player = ReflectionHelpers.getField(silent, "mediaPlayer");
+        // As on a device, a player that was never given a sound refuses to seek or start.
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        silent.findViewById(R.id.network_config_next_button).performClick();
+        ServerRule.settle();
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
     }
 
     @Test

@@ -143,15 +143,16 @@ public class NetworkConfigSettingActivity extends AbstractBaseActivity implement
 
 	private void startShengbo() {
 		// 创建发送声波对应的数据
-		int userLength = accountstr.length();
-		int passLength = passwordstr.length();
+		// The lengths count the bytes that are sent, so a name such as Café gives 5, not 4.
+		int userLength = accountstr.getBytes().length;
+		int passLength = passwordstr.getBytes().length;
 		String voiceStr = getStringByLength(userLength) + accountstr + getStringByLength(passLength) + passwordstr;
 		Utils.printLog("lb", "this is voiceStr：" + getStringByLength(userLength) + accountstr);
 		byte[] senddata = voiceStr.getBytes();
 		Utils.printLog("lb", "this is " + senddata.length);
 		// A null result means encoding failed: no file is written, nothing plays and a toast is
 		// shown, so the completion listener never runs and this screen never starts polling.
-		byte[] wavdata = StringConvertSoundUtils.getInstance().stringConvertSound(senddata, senddata.length);
+		wavdata = StringConvertSoundUtils.getInstance().stringConvertSound(senddata, senddata.length);
 		if (wavdata != null) {
 			initFile(wavdata);
 			playWav();
@@ -175,12 +176,15 @@ public class NetworkConfigSettingActivity extends AbstractBaseActivity implement
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Stops playback if it is running, rewinds to the start and plays again.
+				// Stops playback if it is running and plays this screen's sound again from the start;
+				// playWav prepares the player first, so this also works when onPause left it stopped.
+				// Without a sound (unsupported or not encoded) nothing plays.
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
 				}
-				mediaPlayer.seekTo(0);
-				mediaPlayer.start();
+				if (wavdata != null) {
+					playWav();
+				}
 				break;
 
 			default:
@@ -465,6 +469,7 @@ public class NetworkConfigSettingActivity extends AbstractBaseActivity implement
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.shortToast(getApplicationContext(), getString(R.string.message_error_22));
 		}
 
 	}
