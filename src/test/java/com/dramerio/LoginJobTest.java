@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.dramerio.activity.LoginActivityNew;
 import com.dramerio.activity.MainActivity;
 import com.dramerio.activity.PersonalSettingsActivity;
+import com.dramerio.common.AppConfig;
 import com.dramerio.common.Constant;
 
 import org.junit.Rule;
@@ -104,5 +105,10 @@ public class LoginJobTest {
         login(activity, "a@b.com", "12345");
         assertEquals(activity.getString(R.string.message_error_26), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // With no server set, the SDK does not start, and the screen says so.
+        AppConfig.serverUrl = "";
+        open();
+        assertEquals(activity.getString(R.string.init_fail), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

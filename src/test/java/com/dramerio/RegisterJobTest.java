@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import com.dramerio.activity.LoginActivityNew;
 import com.dramerio.activity.MainActivity;
@@ -35,6 +38,13 @@ public class RegisterJobTest {
         ServerRule.type(register, R.id.etPhone, phone);
         register.findViewById(R.id.btnGetCode).performClick();
         ServerRule.waitFor(() -> rule.server.sentAuthCode(phone) != null);
+        // The code is sent: get-code waits out the countdown at once, then the number can be changed again.
+        String sent = register.getString(R.string.message_forget_password_validate_6);
+        ServerRule.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.findViewById(R.id.btnGetCode).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        assertTrue(register.findViewById(R.id.btnGetCode).isEnabled());
+        assertTrue(register.findViewById(R.id.etPhone).isEnabled());
         ServerRule.type(register, R.id.etPwd, "first1");
         ServerRule.type(register, R.id.etAuthCode, "000000");
         register.findViewById(R.id.btnSubmit).performClick();

@@ -128,7 +128,7 @@ public class LoginFragmentNew extends BaseFragment implements IUserView, View.On
         String oem_key = UIHelper.getApp_oem_key(activity.getApplicationContext());
         boolean isSuccess = AppConfig.initSDK(cfg, oem_key, "chs");
         Utils.printLog("hb", "login init sdk status:" + isSuccess);
-        return true;
+        return isSuccess;
     }
 
     private void initUpdateApp() {

@@ -329,11 +329,12 @@ public class RegisterFragmentNew extends BaseFragment implements View.OnClickLis
       		if (waitTime < 0) {
       			waitTime = WAIT_INT;
                 setCaptchaAttributes(true);
+                etPhone.setEnabled(true);
                 btnGetCode.setText(getString(R.string.message_forget_password_validate_5));
             } else {
           		setCaptchaAttributes(false);
           		// The phone field stays disabled during the countdown so the number cannot change
-          		// while its code is outstanding.
+          		// while its code is outstanding; it is enabled again when the countdown ends.
           		etPhone.setEnabled(false);
       			btnSubmit.setEnabled(true);
       			btnGetCode.setText(waitTime + getString(R.string.message_register_validate_5));
@@ -370,7 +371,8 @@ public class RegisterFragmentNew extends BaseFragment implements View.OnClickLis
         if (bean.isSuccess) {
         	ToastUtil.shortToast(getActivity(),getString(R.string.message_forget_password_validate_6));
             // Starts the countdown; the first tick runs after one second, and the get-code button
-            // stays disabled until it ends.
+            // is disabled from now until it ends.
+            setCaptchaAttributes(false);
             waitSMSHandler.sendEmptyMessageDelayed(0, 1000);
         } else {
         	((AbstractBaseActivity) activity).showErrorDetail(bean.errorCode, bean.errorMessage);
