@@ -1,6 +1,7 @@
 package com.dramerio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,6 +12,12 @@ import android.widget.TextView;
 
 import com.dramerio.activity.LoginActivityNew;
 import com.dramerio.activity.MainActivity;
+import com.dramerio.entity.DeviceBean;
+import com.dramerio.eventbus.EventBus;
+import com.dramerio.model.impl.DeviceModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +38,15 @@ public class MainJobTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
+    /** Keeps the device beans that the bus delivers. */
+    public static class Beans {
+        final List<DeviceBean> got = new ArrayList<>();
+
+        public void onEventMainThread(DeviceBean bean) {
+            got.add(bean);
+        }
+    }
+
     @Test
     public void devicesMessagesDeleteAndExpiredToken() throws Exception {
         rule.loggedIn("13800000012");
@@ -42,6 +58,16 @@ public class MainJobTest {
         }
         rule.server.addMessage("SN1", "sound in garage");
         rule.server.addMessage("SN2", "motion at door");
+        // Own and shared refreshes started back to back post their own bean each.
+        Beans beans = new Beans();
+        EventBus.getDefault().register(beans);
+        DeviceModel model = new DeviceModel();
+        model.refreshMyDeviceList();
+        model.refreshShareDeviceList();
+        ServerRule.waitFor(() -> beans.got.size() == 2);
+        EventBus.getDefault().unregister(beans);
+        assertEquals(2, beans.got.get(0).myDeviceList.size());
+        assertTrue(beans.got.get(1).isRefreshShareDeviceSuccess && beans.got.get(1).myDeviceList == null);
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         ListView list = (ListView) main.findViewById(R.id.listDevices);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import dramerio.tallanor.R;
@@ -65,6 +66,11 @@ public class SettingsJobTest {
         assertTrue(rule.client.login(phone, "better2"));
 
         PersonalSettingsActivity settings = Robolectric.buildActivity(PersonalSettingsActivity.class).setup().get();
+        // The language popup dims the screen until it closes, here as the back key closes it.
+        settings.findViewById(R.id.person_language).performClick();
+        assertEquals(0.5f, settings.getWindow().getAttributes().alpha, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals(1f, settings.getWindow().getAttributes().alpha, 0);
         settings.findViewById(R.id.person_language).performClick();
         settings.LanguageEnglishListener.onClick(settings.findViewById(R.id.person_language));
         ServerRule.settle();

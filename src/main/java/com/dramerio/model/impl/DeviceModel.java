@@ -3,8 +3,9 @@
  * singleton, and starts device-list refreshes through RequestUtils with this object as the
  * response executer. Each refresh stores a new DeviceBean in the deviceBean field with exactly one
  * mode flag set, and both response callbacks hand off to setResponseState. That method fills the
- * bean with the lists its flag calls for and posts it on the EventBus. Because the field is
- * overwritten by each refresh, a response is applied to the bean of the most recent refresh call.
+ * bean with the lists its flag calls for and posts it on the EventBus. Each refresh's bean also waits
+ * in a queue, and each response takes the oldest waiting bean, so refreshes started back to back
+ * each post their own bean once.
  */
 package com.dramerio.model.impl;
 
@@ -20,14 +21,19 @@ import com.dramerio.network.ResponseExecuter;
 import com.dramerio.network.ResponseHandler;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 public class DeviceModel extends BaseModel implements IDeviceModel, ResponseExecuter {
     /**
-     * Bean of the latest refresh; null until a refresh method runs, and setResponseState posts
-     * nothing while it is null.
+     * Bean of the latest refresh; null until a refresh method runs.
      */
     private DeviceBean deviceBean;
+    /**
+     * Beans of the refreshes still waiting for their response, oldest first; setResponseState
+     * posts nothing when none waits.
+     */
+    private final LinkedList<DeviceBean> waitingBeans = new LinkedList<>();
 
     @Override
     public List<JDeviceBasic> getDeviceList() {
@@ -75,6 +81,7 @@ public class DeviceModel extends BaseModel implements IDeviceModel, ResponseExec
         requestInfo.requestId = "refreshDeviceList";
         requestInfo.executer = this;
         requestInfo.deviceBean = deviceBean;
+        waitingBeans.add(deviceBean);
         RequestUtils.request(requestInfo, this, new ResponseHandler(requestInfo));
     }
 
@@ -86,6 +93,7 @@ public class DeviceModel extends BaseModel implements IDeviceModel, ResponseExec
         requestInfo.requestId = "refreshDeviceList";
         requestInfo.executer = this;
         requestInfo.deviceBean = deviceBean;
+        waitingBeans.add(deviceBean);
         RequestUtils.request(requestInfo, this, new ResponseHandler(requestInfo));
     }
 
@@ -110,6 +118,7 @@ public class DeviceModel extends BaseModel implements IDeviceModel, ResponseExec
         requestInfo.requestId = "refreshDeviceList";
         requestInfo.executer = this;
         requestInfo.deviceBean = deviceBean;
+        waitingBeans.add(deviceBean);
         RequestUtils.request(requestInfo, this, new ResponseHandler(requestInfo));
     }
 
@@ -143,6 +152,7 @@ public class DeviceModel extends BaseModel implements IDeviceModel, ResponseExec
      * object is what subscribers receive.
      */
     private void setResponseState(boolean isSuccess) {
+        DeviceBean deviceBean = waitingBeans.poll();
         if (deviceBean != null) {
             deviceBean.isSuccess = isSuccess;
             if (deviceBean.isReFreshAllDevice) {

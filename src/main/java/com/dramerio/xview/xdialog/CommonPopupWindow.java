@@ -3,7 +3,8 @@
  * host activity while it is open. The constructor inflates the layout and gives the first listener
  * to the upper choice and the second to the lower one. It then makes the transparent-backed window
  * focusable and drops the host window to half alpha. Cancel, or a release above the cancel row,
- * restores full alpha and dismisses the popup. The caller's own listeners do neither of these
+ * restores full alpha and dismisses the popup; any other dismissal, such as the back key, restores
+ * full alpha too. The caller's own listeners do neither of these
  * things here.
  */
 package com.dramerio.xview.xdialog;
@@ -78,6 +79,13 @@ public class CommonPopupWindow extends PopupWindow {
 					}
 				}
 				return true;
+			}
+		});
+
+		// Any dismissal, the back key's too, restores full alpha.
+		this.setOnDismissListener(new OnDismissListener() {
+			public void onDismiss() {
+				alphaBackground(1.0);
 			}
 		});
 
