@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -132,15 +133,17 @@ public class AddDeviceJobTest {
         // Without the sound feature no sound is made, and Next plays none.
         Properties settings = UIHelper.getApp_loadProperties(RuntimeEnvironment.getApplication());
         settings.setProperty("sheng_bo", "0");
-        Activity silent = Robolectric.buildActivity(NetworkConfigSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                NetworkConfigSettingActivity.class).putExtra("wifiaccount", "Home").putExtra("wifipassword", "abc12345")).setup().get();
+        ActivityController<NetworkConfigSettingActivity> c = Robolectric.buildActivity(NetworkConfigSettingActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), NetworkConfigSettingActivity.class).putExtra("wifiaccount", "Home").putExtra("wifipassword", "abc12345"));
+        Activity silent = c.setup().get();
         settings.setProperty("sheng_bo", "1");
         MediaPlayer player = ReflectionHelpers.getField(silent, "mediaPlayer");
         // As on a device, a player that was never given a sound refuses to seek or start.
         shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         silent.findViewById(R.id.network_config_next_button).performClick();
-        ServerRule.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
+        c.pause().stop().destroy();
     }
 
     @Test

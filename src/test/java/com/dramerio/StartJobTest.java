@@ -1,11 +1,13 @@
 package com.dramerio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.dramerio.activity.GuideAppActivity;
 import com.dramerio.activity.LoginActivityNew;
@@ -44,5 +46,8 @@ public class StartJobTest {
     public void englishGoesStraightToLogin() {
         ConfigHelper.putSharePre(RuntimeEnvironment.getApplication(), "tallanor", "language", 2);
         assertEquals(LoginActivityNew.class.getName(), start().getComponent().getClassName());
+        // Keys other than back, such as volume, are left to the system.
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(Robolectric.buildActivity(StartActivity.class).setup().get().onKeyDown(volume.getKeyCode(), volume));
     }
 }

@@ -133,8 +133,9 @@ public class AbstractBaseActivity extends FragmentActivity {
     }
 
     public void showDialog(boolean isOnTouch) {
-        // Each call creates a new dialog and replaces the reference. isOnTouch decides whether a
-        // tap outside the dialog dismisses it.
+        // Each call closes a dialog still showing, then creates a new one and replaces the
+        // reference. isOnTouch decides whether a tap outside the dialog dismisses it.
+        cancelDialog();
         dialogProgress = new DialogProgress(this);
         dialogProgress.setMsg(getResources().getString(R.string.loading));
         setDialogIsOnTouch(isOnTouch);
@@ -142,6 +143,7 @@ public class AbstractBaseActivity extends FragmentActivity {
     }
 
     public void showDialog(boolean isOnTouch, String msg) {
+        cancelDialog();
         dialogProgress = new DialogProgress(this);
         dialogProgress.setMsg(msg);
         setDialogIsOnTouch(isOnTouch);

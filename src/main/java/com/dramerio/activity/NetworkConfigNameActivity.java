@@ -89,7 +89,9 @@ public class NetworkConfigNameActivity extends AbstractBaseActivity implements V
 		if (info != null && info.isAvailable() && info.getType() == ConnectivityManager.TYPE_WIFI) {
 			WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-			if (wifiInfo != null) {
+			// A withheld name (no location permission) is reported as "<unknown ssid>" and is not
+			// filled in.
+			if (wifiInfo != null && !"<unknown ssid>".equals(wifiInfo.getSSID())) {
 				// A named SSID is reported wrapped in double quotes; when the first character is a
 				// quote both ends are cut, so "\"Home\"" becomes Home, otherwise the value is used
 				// unchanged.

@@ -315,6 +315,7 @@ public class SquareVideoPlayerActivityNew extends AbstractBaseActivity
 		square.refresh = isCanPlay;
 		EventBus.getDefault().post(square);
 		EventBus.getDefault().unregister(this);
+		RongIM.setConversationBehaviorListener(null);
 		super.onDestroy();
 	}
 

@@ -144,13 +144,12 @@ public class StartActivity extends AbstractBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back kills the whole process, and true is returned for every key, so no key event
-		// reaches the base class.
+		// Back kills the whole process; other keys, such as volume, reach the base class.
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
-		return true;
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -82,8 +82,8 @@ public class LoadMessageModel extends BaseModel implements ILoadMessageModel {
                 loadMiddleBean.returnstr = response.body().string();
                 int code = response.code();
                 // HTTP 200 is not enough: the JSON "code" decides, with 401 or 120073 reported as
-                // failure and any other value as success. If the body has no "code" key or is not
-                // valid JSON, no event is posted.
+                // failure and any other value as success. A body with no "code" key or that is not
+                // valid JSON is reported as failure.
                 if (code == 200) {
                     try {
                         JSONObject mObject = new JSONObject(loadMiddleBean.returnstr);
@@ -96,9 +96,12 @@ public class LoadMessageModel extends BaseModel implements ILoadMessageModel {
                             } else {
                                 isSuccess(true);
                             }
+                        } else {
+                            isSuccess(false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isSuccess(false);
                     }
 
                 } else {
