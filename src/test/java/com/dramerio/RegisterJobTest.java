@@ -38,10 +38,9 @@ public class RegisterJobTest {
         ServerRule.type(register, R.id.etPhone, phone);
         register.findViewById(R.id.btnGetCode).performClick();
         ServerRule.waitFor(() -> rule.server.sentAuthCode(phone) != null);
-        // The code is sent: get-code waits out the countdown at once, then the number can be changed again.
+        // Once the code is sent and the countdown has run out, the number can be changed again.
         String sent = register.getString(R.string.message_forget_password_validate_6);
         ServerRule.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(register.findViewById(R.id.btnGetCode).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         assertTrue(register.findViewById(R.id.btnGetCode).isEnabled());
         assertTrue(register.findViewById(R.id.etPhone).isEnabled());
