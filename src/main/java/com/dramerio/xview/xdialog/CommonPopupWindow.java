@@ -4,8 +4,7 @@
  * to the upper choice and the second to the lower one. It then makes the transparent-backed window
  * focusable and drops the host window to half alpha. Cancel, or a release above the cancel row,
  * restores full alpha and dismisses the popup; any other dismissal, such as the back key, restores
- * full alpha too. The caller's own listeners do neither of these
- * things here.
+ * full alpha too. The caller's own listeners do neither of these things here.
  */
 package com.dramerio.xview.xdialog;
 
