@@ -1205,10 +1205,8 @@ public class CloudStorageVideoPlayActivity extends AbstractBaseActivity implemen
      */
     private boolean isCurrentDay() {
         // Compares the day, the month and the year with today's.
-        Calendar today = Calendar.getInstance();
-        if (playBackTimeDate.getDate() == today.get(Calendar.DAY_OF_MONTH)
-                && playBackTimeDate.getMonth() == today.get(Calendar.MONTH)
-                && playBackTimeDate.getYear() + 1900 == today.get(Calendar.YEAR)) {
+        if (playBackTimeDate.getDate() == Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+                && isCurrentMonth(playBackTimeDate) && isCurrentYear(playBackTimeDate)) {
             return true;
         }
         return false;
