@@ -488,15 +488,15 @@ public class CloudStorageVideoPlayActivity extends AbstractBaseActivity implemen
     private void resetTimeBar() {
         // The current hour and minute are read before the width is recomputed, then written back
         // after 500 ms, so the bar shows the same time at its new scale.
-        final int gethour = timeBar.getHour();
-        final int getminute = timeBar.getMinute();
+        final int hour = timeBar.getHour();
+        final int minute = timeBar.getMinute();
         if (timeBar != null) {
             timeBar.setTimeAxisScreenWidth();
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    timeBar.setTime(gethour, getminute);
+                    timeBar.setTime(hour, minute);
 
                 }
             }, 500);
@@ -1041,18 +1041,18 @@ public class CloudStorageVideoPlayActivity extends AbstractBaseActivity implemen
      * Returns true only when the date's year equals the current year, and false for a null date.
      */
     private boolean isCurrentYear(Date date) {
-        boolean isMoreThanCurrentYear = false;
+        boolean isCurrentYear = false;
         if (date != null) {
             DateFormat df = new SimpleDateFormat("yyyy");
             String year = df.format(date);
             if (!TextUtils.isEmpty(year)) {
-                int currentYear = Integer.parseInt(year);
-                if (currentYear == Calendar.getInstance().get(Calendar.YEAR)) {
-                    isMoreThanCurrentYear = true;
+                int dateYear = Integer.parseInt(year);
+                if (dateYear == Calendar.getInstance().get(Calendar.YEAR)) {
+                    isCurrentYear = true;
                 }
             }
         }
-        return isMoreThanCurrentYear;
+        return isCurrentYear;
     }
 
     /**
