@@ -364,12 +364,12 @@ public class SquareVideoPlayerActivityNew extends AbstractBaseActivity
 		// stopTime resets waitTime to 5 and drops any pending tick, so each touch restarts the
 		// full countdown.
 		stopTime();
-		waitSMSHandler.sendEmptyMessageDelayed(MESSAGE_WHAT, 1000);
+		hideTitleHandler.sendEmptyMessageDelayed(MESSAGE_WHAT, 1000);
 	}
 
 	private void stopTime() {
 		waitTime = waitdefault;
-		waitSMSHandler.removeMessages(MESSAGE_WHAT);
+		hideTitleHandler.removeMessages(MESSAGE_WHAT);
 	}
 
 	public void onEventMainThread(PlayVideoCallbackBean videoBean) {
@@ -495,12 +495,12 @@ public class SquareVideoPlayerActivityNew extends AbstractBaseActivity
 	private int waitdefault = 5;
 	private int waitTime = waitdefault;
 	// 横屏时标题栏倒计时隐藏
-	private Handler waitSMSHandler = new Handler() {
+	private Handler hideTitleHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Utils.printLog("lb", "handleMessage:" + waitTime + ",what:" + msg.what);
 			// Dropping queued ticks first keeps at most one pending countdown message.
-			waitSMSHandler.removeMessages(msg.what);
+			hideTitleHandler.removeMessages(msg.what);
 			switch (msg.what) {
 			case MESSAGE_WHAT:
 				if (isLandscape() && rel_land_title_layout.getVisibility() == View.VISIBLE) {
@@ -511,7 +511,7 @@ public class SquareVideoPlayerActivityNew extends AbstractBaseActivity
 						rel_land_title_layout.setVisibility(View.GONE);
 						stopTime();
 					} else {
-						waitSMSHandler.sendEmptyMessageDelayed(MESSAGE_WHAT, 1000);
+						hideTitleHandler.sendEmptyMessageDelayed(MESSAGE_WHAT, 1000);
 					}
 				} else {
 					stopTime();
