@@ -76,10 +76,9 @@ public class DeviceAddHMActivity extends AbstractBaseActivity implements View.On
                 // finish only schedules the close, so the new activity still starts. isNetworkConf
                 // is set to true before it does.
                 finish();
-                Intent mintent;
-                mintent = new Intent(this, DeviceAddAutoActivity.class);
+                intent = new Intent(this, DeviceAddAutoActivity.class);
                 CacheManager.setBooleanValue("isNetworkConf", true);//设置配网为true状态
-                startActivity(mintent);
+                startActivity(intent);
                 break;
         }
     }
