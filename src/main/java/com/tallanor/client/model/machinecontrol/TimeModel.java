@@ -36,8 +36,7 @@ public class TimeModel {
 	public static long getUTCMillis(String utc_time) {
 		// The input is seconds, so "60" gives 60000. Text that is not a number throws
 		// NumberFormatException.
-		long iMillis = Long.parseLong(utc_time) * 1000;
-		return iMillis;
+		return Long.parseLong(utc_time) * 1000;
 	}
 	/** 把UNIX时间戳 转为秒 */
 	public static int getUTC(String utc_time) {
@@ -68,7 +67,7 @@ public class TimeModel {
 	{
 		// Splits a count of seconds into days, hours, minutes and seconds. For example, 90061
 		// gives 1天1时1分1秒.
-		Long df = (long)timeDiff;  
+		long df = timeDiff;  
 		long days = df / 86400;  
 		long hours = (df - 86400*days) / 3600;  
 		long minutes = (df - 86400*days - 3600*hours) / 60;  
