@@ -333,11 +333,9 @@ public class NetworkConfigSettingActivity extends AbstractBaseActivity implement
 		if (newWifiName.indexOf(0x22, 0) == 0 && newWifiName.indexOf(0x22, 1) == newWifiName.length() - 1) {
 			newWifiName = newWifiName.substring(1, newWifiName.length() - 1);
 		}
-		String SSID = newWifiName;
-		String Password = passwordstr;
 		// Name Home and password abc give the command text Home<>abc, which becomes the temporary
 		// network's SSID below.
-		strZeroLinkV14Cmd = SSID + "<>" + Password;
+		strZeroLinkV14Cmd = newWifiName + "<>" + passwordstr;
 		// Kept so zerolinkv14_stop can enable this configuration again when it is not null.
 		mOldWifiCfg = mWifiAdmin.IsExsits(newWifiName);
 
