@@ -4,8 +4,8 @@
  * response executer. Each refresh stores a new DeviceBean in the deviceBean field with exactly one
  * mode flag set, and both response callbacks hand off to setResponseState. That method fills the
  * bean with the lists its flag calls for and posts it on the EventBus. Each refresh's bean also waits
- * in a queue, and each response takes the oldest waiting bean, so refreshes started back to back
- * each post their own bean once.
+ * in a queue, and each response takes the oldest waiting bean; RequestUtils answers in request
+ * order, so refreshes started back to back each post their own bean once.
  */
 package com.dramerio.model.impl;
 
